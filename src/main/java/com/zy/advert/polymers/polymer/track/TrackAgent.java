@@ -1,0 +1,122 @@
+package com.zy.advert.polymers.polymer.track;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ads.advertsdk.utils.appfly.AppFlyAgent;
+import com.zy.advert.basics.BaseAgent;
+import com.zy.advert.basics.configs.TrackInfoBean;
+import com.zy.advert.basics.extra.ZyInitInfoBean;
+import com.zy.advert.basics.utils.AppUtils;
+import com.zy.advert.basics.utils.LogUtils;
+import com.zy.advert.polymers.polymer.integration.IntegrationChecker;
+import com.zy.advert.polymers.polymer.tracking.AdTrackAgent;
+import com.zy.utils.um.UmAgent;
+
+import java.util.Map;
+
+public class TrackAgent {
+
+    private final String tag = "zy_ZyTrackAgent_";
+    private static final TrackAgent instance = new TrackAgent();
+    private boolean umEnabled;
+    private boolean appFlyEnabled;
+
+    public static TrackAgent getInstance() {
+        return instance;
+    }
+
+    private TrackAgent() {
+    }
+
+    public void init2(Application application, ZyInitInfoBean bean) {
+        if (IntegrationChecker.isUtilSdk("um")) {
+            umEnabled = true;
+            boolean openPush = IntegrationChecker.isAdSdk("umPush");
+            LogUtils.d(tag + "start init um");
+            UmAgent.getInstance().init(application, bean.getUmAppKey(), bean.getUmPushKey(), bean.getChannel() + "", openPush, bean.isOpenDebug());
+        }
+        if (IntegrationChecker.isUtilSdk("appFly")) {
+            appFlyEnabled = true;
+            LogUtils.d(tag + "start init appFly");
+            AppFlyAgent.getInstance().init(application, bean.getAppFlyKey(), AppUtils.getAndroidId(application), bean.isOpenDebug());
+        }
+    }
+
+    public void onCreate2(Application application) {
+        if (umEnabled)
+            UmAgent.getInstance().onCreate(application);
+        if (appFlyEnabled)
+            AppFlyAgent.getInstance().onCreate(application);
+    }
+
+    public void onResume2(Context context, String page) {
+        if (umEnabled)
+            UmAgent.getInstance().onResume(context, page);
+    }
+
+    public void onPause2(Context context, String page) {
+        if (umEnabled)
+            UmAgent.getInstance().onPause(context, page);
+    }
+
+    public void trackEvent2(Context context, String eventId) {
+        if (umEnabled)
+            UmAgent.getInstance().trackEvent(context, eventId);
+    }
+
+    public void trackEventWithParams(Context context, String eventId, Map<String, Object> map) {
+        if (umEnabled)
+            UmAgent.getInstance().trackEvent(context, eventId, map);
+    }
+
+    public void trackAppsFlyEvent(Context context, String eventName) {
+        if (appFlyEnabled)
+            AppFlyAgent.getInstance().customAppsFlyEvent(context, eventName);
+    }
+
+    /**
+     * Logs an ad event and forwards it to the enabled trackers and the ad track agent.
+     */
+    public void trackAd(TrackInfoBean tInfo) {
+        Application context = BaseAgent.getApplication();
+        if (context == null)
+            context = BaseAgent.getApp();
+
+        if (context == null || tInfo == null) {
+            if (LogUtils.state()) {
+                if (context == null)
+                    LogUtils.d(tag + "fail context null");
+                if (tInfo == null)
+                    LogUtils.d(tag + "fail trackInfo null");
+            }
+            return;
+        }
+        //ad param
+        String adAppKey = tInfo.getAdAppKey();
+        String adType = tInfo.getAdType();
+        String adEventType = tInfo.getAdEventType();
+        String adPlacementId = tInfo.getAdPlacementId();
+        String adPageName = tInfo.getPage();
+        String adPlatform = tInfo.getAdPlatform();
+        String adMedia = tInfo.getAdMedia();
+        //log
+        if (LogUtils.state()) {
+            String extraLog = "";
+            if ("error_1".equals(adEventType) || "showFail_1".equals(adEventType) || "fail_1".equals(adEventType))
+                extraLog = "error:code:" + tInfo.getErrorCode() + " msg:" + tInfo.getErrorMsg();
+            LogUtils.d(tag + adPlatform + " " + adType + " " + adEventType + " " + extraLog);
+        }
+        if (umEnabled)
+            UmAgent.getInstance().trackEvent(context, adPlatform, adType, adEventType, adMedia);
+        if (appFlyEnabled)
+            AppFlyAgent.getInstance().customAppsFlyEvent(context, adPlatform, adType, adEventType);
+
+        AdTrackAgent.getInstance().trackAdInfo(context, adType, adEventType, adAppKey, adPlacementId, adPageName, adPlatform, adMedia);
+    }
+
+    public void initCache(Application application) {
+        AdTrackAgent.getInstance().trackAppLaunch(application);
+    }
+
+}
