@@ -311,7 +311,7 @@ public class UnityPlayerActivity extends Activity
     	 int iLevel = Integer.parseInt(levelInfo);
     	 SharedPreferences localSharedPreferences = this.getSharedPreferences("Offline_Bonus", MODE_PRIVATE);  
          SharedPreferences.Editor editor = localSharedPreferences.edit();           
-         editor.putInt("CurrentLevel", iLevel);  
+         editor.putInt("PlayerLevel", iLevel);  
          editor.commit();  
     }
     

@@ -38,7 +38,7 @@ public class IntersVideoAd {
         @Override
         public void onAdStartLoad(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 1);
+            AdTracker.getInstance().notifyListener(getListener(), 1);
         }
 
         @Override
@@ -48,7 +48,7 @@ public class IntersVideoAd {
             readyCount++;
             loading = false;
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 3);
+            AdTracker.getInstance().notifyListener(getListener(), 3);
 
             loadAd();
         }
@@ -56,7 +56,7 @@ public class IntersVideoAd {
         @Override
         public void onAdLoadFail(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 2);
+            AdTracker.getInstance().notifyListener(getListener(), 2);
             // loading is cleared before loadAd() so the retry is not blocked by the 5-second
             // in-flight guard.
             loading = false;
@@ -67,7 +67,7 @@ public class IntersVideoAd {
         @Override
         public void onAdShow(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 5);
+            AdTracker.getInstance().notifyListener(getListener(), 5);
             ZyTrackAgent.getInstance().recordShow(infoBean);
 
         }
@@ -75,19 +75,19 @@ public class IntersVideoAd {
         @Override
         public void onAdShowFail(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 6);
+            AdTracker.getInstance().notifyListener(getListener(), 6);
         }
 
         @Override
         public void onAdClicked(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 7);
+            AdTracker.getInstance().notifyListener(getListener(), 7);
         }
 
         @Override
         public void onAdClosed(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 9);
+            AdTracker.getInstance().notifyListener(getListener(), 9);
             // The pool index is rewound and cachedModel dropped, so the next hasAd() picks afresh
             // and the closed model can be reloaded.
             AdPools.getInstance().resetFullScreenVideoIndex();
@@ -98,7 +98,7 @@ public class IntersVideoAd {
         @Override
         public void onAdCompleted(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 10);
+            AdTracker.getInstance().notifyListener(getListener(), 10);
         }
 
     };

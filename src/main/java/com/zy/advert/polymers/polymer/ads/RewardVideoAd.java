@@ -47,7 +47,7 @@ public class RewardVideoAd {
         @Override
         public void onAdStartLoad(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 1);
+            AdTracker.getInstance().notifyListener(getListener(), 1);
 
         }
 
@@ -60,7 +60,7 @@ public class RewardVideoAd {
             onTrackEvent(infoBean);
 
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 3);
+            AdTracker.getInstance().notifyListener(getListener(), 3);
             loadAd();
         }
 
@@ -72,7 +72,7 @@ public class RewardVideoAd {
             onTrackEvent(infoBean);
 
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 2);
+            AdTracker.getInstance().notifyListener(getListener(), 2);
             loadAd();
         }
 
@@ -82,7 +82,7 @@ public class RewardVideoAd {
             AppUtils.showToast(infoBean.getAdPlatform() + " show");
 
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 5);
+            AdTracker.getInstance().notifyListener(getListener(), 5);
 
             ZyTrackAgent.getInstance().recordShow(infoBean);
         }
@@ -91,21 +91,21 @@ public class RewardVideoAd {
         public void onAdShowFail(TrackInfoBean infoBean) {
 
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 6);
+            AdTracker.getInstance().notifyListener(getListener(), 6);
 
         }
 
         @Override
         public void onAdClicked(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 7);
+            AdTracker.getInstance().notifyListener(getListener(), 7);
         }
 
         @Override
         public void onAdClosed(TrackInfoBean infoBean) {
 
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 9);
+            AdTracker.getInstance().notifyListener(getListener(), 9);
 
             // The index is rewound and cachedModel dropped, so the next hasAd() picks afresh and
             // the closed model can be reloaded.
@@ -117,7 +117,7 @@ public class RewardVideoAd {
         @Override
         public void onAdCompleted(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 8);
+            AdTracker.getInstance().notifyListener(getListener(), 8);
         }
 
     };

@@ -63,19 +63,19 @@ public class SplashAd {
         @Override
         public void onAdStartLoad(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 1);
+            AdTracker.getInstance().notifyListener(getListener(), 1);
         }
 
         @Override
         public void onAdLoad(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 3);
+            AdTracker.getInstance().notifyListener(getListener(), 3);
         }
 
         @Override
         public void onAdLoadFail(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 2);
+            AdTracker.getInstance().notifyListener(getListener(), 2);
             // Dropping the model makes show() take the next splash from the pool.
             splashModel = null;
             retry("开屏加载失败");
@@ -90,13 +90,13 @@ public class SplashAd {
             // visible splash.
             BaseAgent.HANDLER.removeCallbacks(timeoutRunnable);
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 5);
+            AdTracker.getInstance().notifyListener(getListener(), 5);
         }
 
         @Override
         public void onAdShowFail(TrackInfoBean infoBean) {
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 6);
+            AdTracker.getInstance().notifyListener(getListener(), 6);
             splashModel = null;
             isShowing = false;
             retry("开屏展示失败");
@@ -106,14 +106,14 @@ public class SplashAd {
         public void onAdClicked(TrackInfoBean infoBean) {
             clicked = true;
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 7);
+            AdTracker.getInstance().notifyListener(getListener(), 7);
         }
 
         @Override
         public void onAdClosed(TrackInfoBean infoBean) {
             isShowing = false;
             TrackAgent.getInstance().trackAd(infoBean);
-            AdTracker.getInstance().track(getListener(), 9);
+            AdTracker.getInstance().notifyListener(getListener(), 9);
             close("开屏回调关闭:" + isSplashShowing());
         }
     };

@@ -102,7 +102,7 @@ public class BannerConfigManager {
             AdPools.getInstance().clearBanners();
             AdModelInitializer.getInstance().initBanner(config);
             saveCache(context, data, key, isCache);
-            BannerAgent.getInstance().start("init");
+            BannerAgent.getInstance().loadAd("init");
         }
     }
 

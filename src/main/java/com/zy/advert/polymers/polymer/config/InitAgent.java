@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.configs.adconfigbean.ZyConfigBean;
+import com.zy.advert.basics.extra.ServerType;
 import com.zy.advert.basics.extra.ZyInitInfoBean;
 import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
@@ -54,7 +55,7 @@ public class InitAgent {
         BaseAgent.cacheApplication(app);
 
         //server url flag
-        String serverType = initInfoBean.getServerType();
+        ServerType serverType = initInfoBean.getServerType();
         ServerUrlConfig.getInstance().setServerType(serverType);
 
         //track init

@@ -82,7 +82,7 @@ public class IntersConfigManager {
         };
 
         RequestParams params = RequestParams.getInstance();
-        Map<String, String> adParams = params.getAdParams("interstitial");
+        Map<String, Object> adParams = params.getAdParams("interstitial");
 
         HttpUtils.requestAsync(url, adParams, HttpUtils.HttpMethod.POST, "interstitial", callback);
     }

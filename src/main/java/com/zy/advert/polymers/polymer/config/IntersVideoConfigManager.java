@@ -78,7 +78,7 @@ public class IntersVideoConfigManager {
             }
         };
         RequestParams params = RequestParams.getInstance();
-        Map<String, String> adParams = params.getAdParams("fullscreen_video");
+        Map<String, Object> adParams = params.getAdParams("fullscreen_video");
         HttpUtils.requestAsync(url, adParams, HttpUtils.HttpMethod.POST, "fullscreen_video", httpCallback);
     }
 

@@ -56,7 +56,7 @@ public class SDKAgent {
      * banner广告展示
      */
     public static void showBanner() {
-        BannerAgent.getInstance().show();
+        BannerAgent.getInstance().showBanner();
     }
 
     /**
@@ -64,7 +64,7 @@ public class SDKAgent {
      *
      */
     public static void hiddenBanner() {
-        BannerAgent.getInstance().hide();
+        BannerAgent.getInstance().hideBanner();
     }
 
     /**
@@ -153,7 +153,7 @@ public class SDKAgent {
      * um事件上报
      */
     public static void trackByUm(Context context, String eventName) {
-        TrackAgent.getInstance().trackUmEvent(context, eventName);
+        TrackAgent.getInstance().trackEvent2(context, eventName);
     }
 
     /**
@@ -194,7 +194,7 @@ public class SDKAgent {
         BaseAgent.onCreate(activity);
         BannerAgent.getInstance().onCreate();
         SplashAd.getInstance().pause();
-        TrackAgent.getInstance().onCreate(activity.getApplication());
+        TrackAgent.getInstance().onCreate2(activity.getApplication());
     }
 
     public static void onResume(Activity activity, String eventName) {
@@ -202,11 +202,11 @@ public class SDKAgent {
         BaseAgent.onResume(activity);
         SplashAd.getInstance().pauseAll();
         BannerAgent.getInstance().onResume();
-        TrackAgent.getInstance().onResume(activity, eventName);
+        TrackAgent.getInstance().onResume2(activity, eventName);
     }
 
     public static void onPause(Activity activity, String eventName) {
-        TrackAgent.getInstance().onPause(activity, eventName);
+        TrackAgent.getInstance().onPause2(activity, eventName);
         BannerAgent.getInstance().onPause();
         SplashAd.getInstance().resume();
 

@@ -1,0 +1,14 @@
+/** Stand-in for the Sigmob SDK's WindSplashADListener: callbacks of one splash ad. */
+package com.sigmob.windad.Splash;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindSplashADListener {
+    void onSplashAdSuccessPresentScreen();
+
+    void onSplashAdFailToPresent(WindAdError error, String placementId);
+
+    void onSplashAdClicked();
+
+    void onSplashClosed();
+}
