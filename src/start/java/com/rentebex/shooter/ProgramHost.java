@@ -61,10 +61,10 @@ public class ProgramHost {
      */
     public static UnityPlayerActivity start() throws InterruptedException {
         Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        runUntil(() -> reported("launch", null), 15);
+        runUntil(ProgramHost::launchReported, 15);
         allowPermissions(launcher);
         UnityPlayerActivity game = openGame(launcher);
-        runUntil(() -> reported("fetch", "1") && reported("fetch", "2") && reported("fetch", "4") && reported("fetch", "5"), 30);
+        runUntil(() -> fetched("1") && fetched("2") && fetched("4") && fetched("5"), 30);
         System.out.println("[host] banner, interstitial, rewarded and full-screen video ads have loaded");
         return game;
     }
@@ -106,13 +106,23 @@ public class ProgramHost {
     }
 
     /**
-     * Whether the log stand-in has a report of that event ("launch" is app_launch) for that ad
-     * type code.
+     * Whether the log stand-in has the app_launch report.
      */
-    public static boolean reported(String event, String adType) {
+    public static boolean launchReported() {
         for (Map<String, String> report : AdServer.reports()) {
-            if ("launch".equals(event) ? "app_launch".equals(report.get("token"))
-                    : ("2".equals(report.get("etype")) && adType.equals(report.get("adtype")))) {
+            if ("app_launch".equals(report.get("token"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the log stand-in has a fetch (load success) report for that ad type code.
+     */
+    public static boolean fetched(String adType) {
+        for (Map<String, String> report : AdServer.reports()) {
+            if ("2".equals(report.get("etype")) && adType.equals(report.get("adtype"))) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package com.rentebex.shooter;
 
-import static com.rentebex.shooter.ProgramHost.reported;
+import static com.rentebex.shooter.ProgramHost.fetched;
 import static com.rentebex.shooter.ProgramHost.runUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -45,7 +45,7 @@ public class NoAdReadyTest {
         ZyInterstitialAd.showInterstitial();
         assertEquals("debug:no interstitial", ShadowToast.getTextOfLatestToast());
 
-        runUntil(() -> reported("fetch", "4"), 10);
+        runUntil(() -> fetched("4"), 10);
         game.ShowRewardVideo("x");
         runUntil(() -> Logs.unityMessages().size() == 2, 5);
 

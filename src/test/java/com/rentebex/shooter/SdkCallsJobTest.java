@@ -1,6 +1,6 @@
 package com.rentebex.shooter;
 
-import static com.rentebex.shooter.ProgramHost.reported;
+import static com.rentebex.shooter.ProgramHost.fetched;
 import static com.rentebex.shooter.ProgramHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,12 +46,12 @@ public class SdkCallsJobTest {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 
         SDKAgent.preLoadAd();
-        runUntil(() -> reported("fetch", "1") && reported("fetch", "2") && reported("fetch", "4") && reported("fetch", "5"), 15);
+        runUntil(() -> fetched("1") && fetched("2") && fetched("4") && fetched("5"), 15);
 
         assertTrue(Logs.of("AppsFlyer").contains("event level_5"));
         assertTrue(Logs.of("UM").contains("event level_5"));
         assertEquals("fb-device", Constant.facebookTestDeviceId);
         assertEquals("admob-device", Constant.adMobTestDeviceId);
-        assertTrue(reported("fetch", "1") && reported("fetch", "2") && reported("fetch", "4") && reported("fetch", "5"));
+        assertTrue(fetched("1") && fetched("2") && fetched("4") && fetched("5"));
     }
 }

@@ -41,7 +41,7 @@ public class StartJobTest {
         UnityPlayerActivity game = ProgramHost.start();
 
         assertEquals("200", ConfigManager.getInstance().getConfig(RuntimeEnvironment.getApplication()).getCode());
-        assertTrue(ProgramHost.reported("launch", null));
+        assertTrue(ProgramHost.launchReported());
         assertSame(game, UnityPlayerActivity.SharedInstance());
         ViewGroup content = game.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);

@@ -1,8 +1,9 @@
 package com.zy.advert.polymers.polymer.network;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+
+import com.zy.advert.basics.utils.AppUtils;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -85,12 +86,7 @@ public class MacUtils {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return AppUtils.getVersionName(context);
     }
 
     /**
