@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.Cache;
 import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.polymers.polymer.config.IpResolver;
+import com.zy.advert.polymers.polymer.network.DeviceInfo;
 import com.zy.advert.polymers.polymer.tracking.AdTrackAgent;
 import com.zy.advert.polymers.polymer.wrapper.RequestParams;
 
@@ -70,5 +72,10 @@ public class DeviceFactsJobTest {
         assertEquals(Cache.getInstance(app).get("userAgent"), report.get("user_agent"));
         byte[] sign = MessageDigest.getInstance("SHA-256").digest("50001bannerYOUR_APP_KEY".getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%064x", new BigInteger(1, sign)), RequestParams.getInstance().getAdParams("banner").get("sign"));
+
+        // The carrier is named whichever fact is asked first.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        DeviceInfo.getCountryIso(app);
+        assertEquals("中国移动", DeviceInfo.getSimOperator(app));
     }
 }

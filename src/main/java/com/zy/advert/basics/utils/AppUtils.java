@@ -284,7 +284,7 @@ public class AppUtils {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent != null) {
-                ((ViewGroup) parent).removeAllViews();
+                ((ViewGroup) parent).removeView(view);
             }
         }
     }

@@ -129,6 +129,6 @@ public class ZyBannerUtil {
     }
 
     public int[] getBannerSize(Activity activity, ZyBannerInfoBean zyBannerInfoBean) {
-        return (width == 0 || height == 0) ? calculateBannerSize(activity, zyBannerInfoBean) : new int[]{width, height};
+        return calculateBannerSize(activity, zyBannerInfoBean);
     }
 }

@@ -1,6 +1,11 @@
 package com.zy.advert.basics.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -9,6 +14,7 @@ import com.zy.advert.basics.configs.adconfigbean.ZyAdBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -26,6 +32,21 @@ public class AppUtilsTest {
         assertEquals("toutiao", ads.get(0).getName());
         assertEquals("gdt", ads.get(1).getName());
         assertEquals("sigmob", ads.get(2).getName());
+    }
+
+    @Test
+    public void aViewLeavesItsParentWithoutTakingItsSiblings() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View sibling = new View(RuntimeEnvironment.getApplication());
+        View ad = new View(RuntimeEnvironment.getApplication());
+        parent.addView(sibling);
+        parent.addView(ad);
+
+        AppUtils.removeParentView(ad);
+
+        assertNull(ad.getParent());
+        assertEquals(1, parent.getChildCount());
+        assertSame(sibling, parent.getChildAt(0));
     }
 
     @Test

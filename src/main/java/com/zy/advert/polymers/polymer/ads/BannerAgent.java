@@ -230,9 +230,10 @@ public class BannerAgent {
     }
 
     public void showBanner() {
-        // A hidden banner is first made visible again.
+        // A hidden banner is only made visible again; its container and ad stay as they are.
         if (hidden) {
             exposeBanner();
+            return;
         }
 
         final Activity activity = BaseAgent.getCurrentActivity();

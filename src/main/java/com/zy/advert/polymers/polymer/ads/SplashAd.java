@@ -33,6 +33,10 @@ public class SplashAd {
     private boolean isShowing;
     private boolean clicked;
     private boolean stopped;
+    /**
+     * Set once the listener has heard onClose; a failure reported after that shows nothing more.
+     */
+    private boolean closed;
     private int failCount;
     private Runnable timeoutRunnable;
     private WeakReference<FrameLayout> layoutRef;
@@ -123,12 +127,13 @@ public class SplashAd {
     }
 
     /**
-     * Resets the click flag and fail count and restarts the 3-second timeout. The remove-then-post
+     * Resets the click, closed and fail state and restarts the 3-second timeout. The remove-then-post
      * order keeps only one timeout pending. Returns true when a model is available; without an
      * application or config, it returns whether a permission prompt is pending.
      */
     public boolean prepare() {
         clicked = false;
+        closed = false;
         failCount = 0;
         BaseAgent.HANDLER.removeCallbacks(timeoutRunnable);
         BaseAgent.HANDLER.postDelayed(timeoutRunnable, 3 * 1000L);
@@ -232,6 +237,9 @@ public class SplashAd {
      * closes.
      */
     private void retry(String message) {
+        if (closed) {
+            return;
+        }
         failCount++;
 
         if (failCount <= 2) {
@@ -265,6 +273,7 @@ public class SplashAd {
             return;
         }
         notifyClose(listener);
+        closed = true;
         ConfigManager.getInstance().updateConfig("关闭开屏页的时候更新配置信息");
         // Cleared last so the next show() picks a fresh model.
         splashModel = null;

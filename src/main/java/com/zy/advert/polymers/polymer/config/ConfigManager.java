@@ -225,6 +225,8 @@ public class ConfigManager {
             String info = DesUtil.decrypt(signHash, data);
             config = new Gson().fromJson(info, ZyConfigBean.class);
         } catch (Exception e) {
+            // An answer that does not decrypt or parse leaves no config, so it never counts as success.
+            config = null;
             LogUtils.e("zy_ZyConfig_parse config error:"+e.getMessage());
         }
     }

@@ -99,14 +99,14 @@ public class IpResolver {
 
     private void startResolve(final Context context, final String[] urls, final int count) {
         if (!AppUtils.isMainThread()) {
-            tryUrl(context, urls, count, 1);
+            tryUrl(context, urls, count, 0);
             return;
         }
 
         Runnable ipRun = new Runnable() {
             @Override
             public void run() {
-                tryUrl(context, urls, count, 1);
+                tryUrl(context, urls, count, 0);
             }
         };
         if (thread != null) thread = null;
@@ -184,6 +184,9 @@ public class IpResolver {
             if (type == 2) {
                 JSONObject object = new JSONObject(ipBuilder.toString());
                 localIp = object.optString("ip");
+                if (!TextUtils.isEmpty(localIp)) {
+                    Cache.getInstance(context).put("localIp", localIp);
+                }
                 return;
             }
 
@@ -196,7 +199,7 @@ public class IpResolver {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

@@ -107,6 +107,9 @@ public class ZyControlConfig {
             return;
         }
         String signKey = getSignKey(context, isLastData);
+        // A payload that does not decrypt, parse or carry code "200" leaves the config held before.
+        ZyControlInfo lastInfo = controlInfo;
+        controlInfo = null;
         parseConfig(signData, signKey);
         // Success requires code "200". initPool runs before saveCache, so limits are rebuilt from
         // the new config first.
@@ -117,6 +120,8 @@ public class ZyControlConfig {
             LogUtils.d(Constant.AD_PROCESS_INIT + "Control 配置初始化成功");
             ZyControlRouter.getInstance().initPool();
             saveCache(context, signData, signKey, isLastData);
+        } else {
+            controlInfo = lastInfo;
         }
     }
 
@@ -135,8 +140,8 @@ public class ZyControlConfig {
             String decrypt = DesUtil.decrypt(decryptKey, signData);
             // 解析
             controlInfo = null;
-            // Replaced before parsing. If the JSON is invalid or its code is not "200", the new
-            // object keeps a null code and isSuccess() is false.
+            // If the JSON is invalid or its code is not "200", the new object keeps a null code and
+            // isSuccess() is false.
             controlInfo = new ZyControlInfo();
             ZyControlManager.getInstance().parse(controlInfo, decrypt);
         } catch (Exception e) {

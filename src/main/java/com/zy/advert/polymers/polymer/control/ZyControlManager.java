@@ -79,7 +79,7 @@ public class ZyControlManager {
                 if (frequencyControlList != null && frequencyControlList.length() > 0) {
                     LogUtils.d(logTag + "size:" + frequencyControlList.length());
                     // 默认取第一个值
-                    JSONObject controlObject = frequencyControlList.optJSONObject(0);
+                    JSONObject controlObject = new JSONObject(frequencyControlList.optString(0));
                     String control = controlObject.optString("control");
                     parseControl(controlInfo, control);
                 }

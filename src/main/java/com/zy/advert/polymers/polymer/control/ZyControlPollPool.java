@@ -248,6 +248,8 @@ class ZyControlPollPool {
         ZyPollInfoBean pollInfo = getPollInfo();
         // Shows are not counted while there is no poll config.
         if (pollInfo != null && !TextUtils.isEmpty(platform) && !TextUtils.isEmpty(type)) {
+            // Brings a count kept in prefs into memory first, so the increment adds to it.
+            getShowCount(platform, type);
             if ("rewarded_video".equals(type)) {
                 incrementRewarded(platform, type);
             } else if ("interstitial".equals(type)) {

@@ -79,7 +79,7 @@ public class HttpUtils
                 }
                 callback.onSuccess(builder.toString(), tag);
             } else {
-                callback.onFailure(statusCode + "");
+                callback.onFailure(tag + " error:" + statusCode);
             }
             if(reader!=null){
                 reader.close();

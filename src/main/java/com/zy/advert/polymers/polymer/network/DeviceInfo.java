@@ -30,7 +30,7 @@ public final class DeviceInfo {
         if (!TextUtils.isEmpty(countryIso)) {
             return countryIso;
         }
-        resolveOperator(context);
+        simOperator = resolveOperator(context);
         return countryIso;
     }
 

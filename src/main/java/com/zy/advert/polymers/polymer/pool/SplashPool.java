@@ -11,9 +11,9 @@ public class SplashPool {
     private static final SplashPool INSTANCE = new SplashPool();
     private static ArrayList<ADSplashModels> splashes;
     /**
-     * Starts at 0; after clear() or resetIndex() it is -1, so the next call returns entry 0.
+     * Starts at -1, as after clear() or resetIndex(), so the next call returns entry 0.
      */
-    private int index;
+    private int index = -1;
 
     private SplashPool() {
     }

@@ -110,7 +110,8 @@ public class SplashAdTest {
 
     @Test
     public void aSplashThatDoesNotShowWithinThreeSecondsIsClosed() {
-        splash("toutiao", "nothing");
+        ADSplashModels late = splash("toutiao", "nothing");
+        splash("gdt", "show");
 
         SDKAgent.hasSplash();
         SDKAgent.showSplash();
@@ -118,6 +119,12 @@ public class SplashAdTest {
         assertEquals("[]", heard.toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("[close]", heard.toString());
+
+        // Its load failure, after the close, brings no other splash over the game.
+        late.onAdLoadFail(1, "no ad");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[toutiao]", tried.toString());
         assertEquals("[close]", heard.toString());
     }
 }

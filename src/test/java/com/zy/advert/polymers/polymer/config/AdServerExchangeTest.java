@@ -9,6 +9,8 @@ import android.app.Application;
 
 import com.zy.advert.basics.configs.TrackInfoBean;
 import com.zy.advert.basics.configs.adconfigbean.ZyConfigBean;
+import com.rentebex.shooter.Logs;
+import com.zy.advert.basics.extra.ZyInitInfo;
 import com.zy.advert.basics.utils.Cache;
 import com.zy.advert.polymers.polymer.callback.InitCallBack;
 import com.zy.advert.polymers.polymer.control.ZyControlConfig;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,13 +86,26 @@ public class AdServerExchangeTest {
         assertEquals(3, config.getData().getSplash().size());
         assertTrue(AdPools.getInstance().hasSplashes());
 
+        // The app key changes after the request's fields were set: the answer does not decrypt,
+        // which is a failure, and the config cached before stays.
+        String cached = Cache.getInstance(app).get("configCacheKey");
+        String appKey = ZyInitInfo.getInstance().getAppKey();
+        ZyInitInfo.getInstance().getInitInfo().setAppKey("another-app-key");
+        ConfigManager.getInstance().setTimedOut(false);
+        ConfigManager.getInstance().requestConfig(app, callBack, "configTag");
+        runUntil(() -> answers.size() > 1, 10);
+        ZyInitInfo.getInstance().getInitInfo().setAppKey(appKey);
+
+        assertEquals("fail", answers.get(1));
+        assertEquals(cached, Cache.getInstance(app).get("configCacheKey"));
+
         // A new device id, while the request still carries the sign made for the old one.
         Cache.getInstance(app).put("terminalId", "another-device");
         ConfigManager.getInstance().setTimedOut(false);
         ConfigManager.getInstance().requestConfig(app, callBack, "configTag");
-        runUntil(() -> answers.size() > 1, 10);
+        runUntil(() -> answers.size() > 2, 10);
 
-        assertEquals("fail", answers.get(1));
+        assertEquals("fail", answers.get(2));
         assertEquals("401", ConfigManager.getInstance().getConfig(app).getCode());
     }
 
@@ -113,6 +131,29 @@ public class AdServerExchangeTest {
         assertFalse(ZyTrackAgent.getInstance().isLimitReached("sigmob", "fullscreen_video"));
         ZyTrackAgent.getInstance().recordShow(shown);
         assertTrue(ZyTrackAgent.getInstance().isLimitReached("sigmob", "fullscreen_video"));
+
+        // A server that no longer knows the app answers code 403: the limits held stay in force.
+        long answered = controlAnswers();
+        Path unknownApp = Files.createTempFile("adserver", ".json");
+        Files.write(unknownApp, "{\"apps\":{}}".getBytes(StandardCharsets.UTF_8));
+        AdServer.stop();
+        System.setProperty("adserver.data", unknownApp.toString());
+        try {
+            AdServer.start();
+            ZyControlConfig.getInstance().setUpdating(false);
+            ZyControlConfig.getInstance().requestConfig(app);
+            runUntil(() -> controlAnswers() > answered, 10);
+        } finally {
+            AdServer.stop();
+            System.clearProperty("adserver.data");
+            AdServer.start();
+        }
+        assertEquals(answered + 1, controlAnswers());
+        assertTrue(ZyTrackAgent.getInstance().isLimitReached("sigmob", "fullscreen_video"));
+    }
+
+    private static long controlAnswers() {
+        return Logs.of("logger").stream().filter(line -> line.endsWith("Control 配置请求成功")).count();
     }
 
     @Test

@@ -75,11 +75,15 @@ public class ZyControlTest {
         ZyControlInfo text = new ZyControlInfo();
         ZyControlManager.getInstance().parse(text, "{\"code\":\"200\",\"timestamp\":\"6\",\"data\":\"{\\\"ad_ctrl\\\":{\\\"frequency\\\":[{\\\"control\\\":\\\"{\\\\\\\"pollInfo\\\\\\\":"
                 + POLL.replace("\"", "\\\\\\\"") + "}\\\"}]}}\"}");
+        ZyControlInfo item = new ZyControlInfo();
+        ZyControlManager.getInstance().parse(item, "{\"code\":\"200\",\"data\":{\"ad_ctrl\":{\"frequency\":[\"{\\\"control\\\":{\\\"pollInfo\\\":"
+                + POLL.replace("\"", "\\\"") + "}}\"]}}}");
 
         assertEquals("200", nested.getCode());
         assertEquals("5", nested.getTimestamp());
         assertEquals("toutiao", nested.getPollControl().getRewarded_video().get(1).getPlatform());
         assertEquals(1, text.getPollControl().getRewarded_video().get(0).getShowCount());
+        assertEquals("gdt", item.getPollControl().getRewarded_video().get(0).getPlatform());
     }
 
     @Test
@@ -121,6 +125,20 @@ public class ZyControlTest {
         PrefsHelper.getInstance(app).putString("timeStamp", "2000-01-01");
         ZyControlRouter.getInstance().initPool();
         assertFalse(ZyTrackAgent.getInstance().isLimitReached("toutiao", "rewarded_video"));
+    }
+
+    @Test
+    public void aShowCountedAfterAStartAddsToTheCountKeptBefore() throws Exception {
+        cacheControl(control(System.currentTimeMillis()));
+        for (String type : new String[]{"rewarded_video", "interstitial", "fullscreen_video"}) {
+            TrackInfoBean shown = shown("gdt");
+            shown.setAdType(type);
+            ZyTrackAgent.getInstance().recordShow(shown);
+            ZyControlRouter.getInstance().initPool();
+            ZyTrackAgent.getInstance().recordShow(shown);
+
+            assertEquals(type, 2, PrefsHelper.getInstance(app).getInt("gdt" + type, 0));
+        }
     }
 
     @Test
