@@ -183,6 +183,7 @@ public class UnityPlayerActivity extends Activity
 	@Override protected void onDestroy ()
 	{
 		mUnityPlayer.quit();
+		ueTimer.cancel();
 		SDKAgent.onDestroy();
 		super.onDestroy();
 	}
@@ -242,6 +243,8 @@ public class UnityPlayerActivity extends Activity
 		int msgId = intent.getIntExtra("msgId",0);
 		if(msgId > 0)
 		{	
+			// Reported once: a later start of the same intent does not send the tap again.
+			intent.removeExtra("msgId");
 			try{
 				JSONObject jsonObj = new JSONObject();
 				// An unknown id maps to null, and org.json drops a key put with null, so "method"
