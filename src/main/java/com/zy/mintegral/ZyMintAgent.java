@@ -43,9 +43,11 @@ public class ZyMintAgent {
             return;
         }
         String[] split = AppUtils.parseAppIdAndKey(appKey);
-        // If the value does not split into exactly an id and a key, the method returns without
-        // calling back.
+        // A value that does not split into exactly an id and a key fails the init.
         if (null == split || split.length != 2) {
+            if (callBack != null) {
+                callBack.callback("",-1);
+            }
             return;
         }
         synchronized (ZyMintAgent.class) {

@@ -28,7 +28,8 @@ public class UnifiedBannerView extends FrameLayout {
         this.listener = listener;
         setBackgroundColor(Color.rgb(30, 136, 229));
         int heightPx = Math.round(HEIGHT_DP * activity.getResources().getDisplayMetrics().density);
-        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, heightPx));
+        // Like any new view it has no layout params until the app or a parent gives it some.
+        setMinimumHeight(heightPx);
         setOnClickListener(v -> {
             if (loaded && !destroyed && this.listener != null) {
                 this.listener.onADClicked();

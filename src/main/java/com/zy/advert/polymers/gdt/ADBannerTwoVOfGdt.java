@@ -55,8 +55,10 @@ public class ADBannerTwoVOfGdt extends ADBannerModels {
 
             LogUtils.d(TAG + "start load,refresh:" + refresh);
             banner = new UnifiedBannerView(object, getAppKey(), getSubKey(), bannerADListener);
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)banner.getLayoutParams();
+            // A new view has no layout params until it is given some.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
+            banner.setLayoutParams(layoutParams);
 
 
             banner.setRefresh(refresh);
@@ -105,7 +107,11 @@ public class ADBannerTwoVOfGdt extends ADBannerModels {
                 errMsg = adError.getErrorMsg();
                 errCode = adError.getErrorCode();
             }
-
+            // An auto refresh that brings no ad keeps the banner on screen; only a requested load
+            // fails.
+            if (isAutoRefresh) {
+                return;
+            }
 
             // A failed load drops the view, so the next loadAd builds a new one with the current
             // config.

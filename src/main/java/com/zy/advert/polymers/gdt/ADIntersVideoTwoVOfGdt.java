@@ -40,6 +40,8 @@ public class ADIntersVideoTwoVOfGdt extends ADInterstitialModels {
 
         try {
             LogUtils.d(TAG + "start load");
+            // An ad from an earlier load is released before it is replaced.
+            clearRes();
             intersVideo = new UnifiedInterstitialAD(activity, getAppKey(), getSubKey(), intersVideoListener);
 
             ZyIntersVideoInfoBean intersVideoConfigInfo = getIntersVideoConfigInfo();

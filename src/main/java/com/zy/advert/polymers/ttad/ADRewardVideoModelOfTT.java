@@ -163,7 +163,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
                     @Override
                     public void onVideoError() {
                         isReady = false;
-                        onAdLoadFail(-3, "onVideoError");
+                        onAdShowFail(-3, "onVideoError");
                     }
 
                     @Override

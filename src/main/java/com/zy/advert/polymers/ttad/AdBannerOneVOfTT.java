@@ -152,8 +152,9 @@ public class AdBannerOneVOfTT extends ADBannerModels {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result returns with neither a load nor a failure callback.
+                // An empty result is a failed load.
                 if (list == null || list.size() == 0) {
+                    onAdLoadFail(-1, "no ad");
                     return;
                 }
                 LogUtils.d(TAG + "onNativeExpressAdLoad");
@@ -165,7 +166,10 @@ public class AdBannerOneVOfTT extends ADBannerModels {
                     refreshTime = infoBean.getRefreshTime();
                 }
                 // Only the first ad is used, matching setAdCount(1). Readiness waits for
-                // onRenderSuccess, not for this callback.
+                // onRenderSuccess, not for this callback. The ad it replaces is released.
+                if (ttAd != null) {
+                    ttAd.destroy();
+                }
                 ttAd = list.get(0);
                 ttAd.render();
                 ttAd.setSlideIntervalTime(refreshTime * 1000);

@@ -108,12 +108,12 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                // Marks ready on load. onFullScreenVideoCached sets the flag again once the video
-                // is cached.
-                onAdLoad();
+                // Marks ready on load, with the ad set before onAdLoad so a caller may show it at
+                // once. onFullScreenVideoCached sets the flag again once the video is cached.
                 isReady = true;
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoAdInteractionListener());
                 videoAd = ttFullScreenVideoAd;
+                onAdLoad();
             }
 
             @Override

@@ -116,13 +116,18 @@ public class AdIntersOneOfTT extends ADInterstitialModels {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null list returns without calling onAdLoad or onAdLoadFail.
+                // An empty or null list is a failed load.
                 if (ads == null || ads.size() == 0) {
+                    onAdLoadFail(-1, "no ad");
                     return;
                 }
 
                 isReady = true;
-                // Only the first ad is kept, which matches setAdCount(1) in the slot.
+                // Only the first ad is kept, which matches setAdCount(1) in the slot. The one it
+                // replaces is released.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 mTTAd.setExpressInteractionListener(getTtAdListener());
                 mTTAd.render();
@@ -172,6 +177,7 @@ public class AdIntersOneOfTT extends ADInterstitialModels {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                isReady = false;
                 onAdShowFail(code, msg);
             }
 
