@@ -23,7 +23,7 @@ public abstract class Request<T> implements Comparable {
      */
     private final VolleyLog.MarkerLog markerLog = VolleyLog.MarkerLog.a ? new VolleyLog.MarkerLog() : null;
     /**
-     * Guards canceled, responseDelivered, responseListener and queueListener. All other fields are
+     * Guards canceled, responseDelivered, errorListener and queueListener. All other fields are
      * read and written without it.
      */
     protected final Object lock = new Object();
@@ -47,13 +47,13 @@ public abstract class Request<T> implements Comparable {
     /**
      * Listener interface for errors.
      */
-    private Response.ErrorListener responseListener;
+    private Response.ErrorListener errorListener;
     /**
      * Boxed, and null until setSequence runs. compareByPriority and toString both read it.
      */
     private Integer sequence;
     private RequestListener queueListener;
-    private RequestQueue requestFinishedListener;
+    private RequestQueue requestQueue;
     private boolean shouldCache = true;
     private boolean canceled = false;
     private boolean responseDelivered = false;
@@ -65,14 +65,14 @@ public abstract class Request<T> implements Comparable {
     /**
      * Creates a new request with the given method.
      *
-     * @param method           the request method to use
-     * @param url              URL to fetch the response at
-     * @param responseListener Listener to receive the {@link VolleyError} response if error occurs
+     * @param method        the request method to use
+     * @param url           URL to fetch the response at
+     * @param errorListener Listener to receive the {@link VolleyError} response if error occurs
      */
-    public Request(int method, String url, Response.ErrorListener responseListener) {
+    public Request(int method, String url, Response.ErrorListener errorListener) {
         this.method = method;
         this.url = url;
-        this.responseListener = responseListener;
+        this.errorListener = errorListener;
         // Every request starts with a DefaultRetryPolicy, so getTimeoutMs and getRetryCount have a
         // policy to ask from the start.
         setRetryPolicy(new DefaultRetryPolicy());
@@ -159,7 +159,7 @@ public abstract class Request<T> implements Comparable {
             // The listener is dropped under the lock, so a later deliverError reads null and
             // delivers nothing.
             canceled = true;
-            responseListener = null;
+            errorListener = null;
         }
     }
 
@@ -307,8 +307,8 @@ public abstract class Request<T> implements Comparable {
      * Associates this request with the given queue. The request queue will be notified when this
      * request has finished.
      */
-    public Request<?> setRequestFinishedListener(RequestQueue requestFinishedListener) {
-        this.requestFinishedListener = requestFinishedListener;
+    public Request<?> setRequestFinishedListener(RequestQueue requestQueue) {
+        this.requestQueue = requestQueue;
         return this;
     }
 
@@ -320,8 +320,8 @@ public abstract class Request<T> implements Comparable {
     void finish(final String tag) {
         // The queue is notified before the event log is dumped, so this step always runs on the
         // calling thread, whatever the Looper check below decides.
-        if (requestFinishedListener != null) {
-            requestFinishedListener.b(this);
+        if (requestQueue != null) {
+            requestQueue.b(this);
         }
 
         if (VolleyLog.MarkerLog.a) {
@@ -362,14 +362,14 @@ public abstract class Request<T> implements Comparable {
      * Notifies the queue listener that this request has finished without a usable response.
      */
     public void notifyFinished() {
-        RequestListener mlistener = null;
+        RequestListener listener = null;
         synchronized (lock) {
             // The listener is read under the lock but called outside it, so the callback never
             // runs while lock is held.
-            mlistener = queueListener;
+            listener = queueListener;
         }
-        if (mlistener != null) {
-            mlistener.onFinished(this);
+        if (listener != null) {
+            listener.onFinished(this);
         }
     }
 
@@ -377,12 +377,12 @@ public abstract class Request<T> implements Comparable {
      * Notifies the queue listener that a response was received for this request.
      */
     public void notifyQueue(Response<?> response) {
-        RequestListener mlistener = null;
+        RequestListener listener = null;
         synchronized (lock) {
-            mlistener = queueListener;
+            listener = queueListener;
         }
-        if (mlistener != null) {
-            mlistener.onResponse(this, response);
+        if (listener != null) {
+            listener.onResponse(this, response);
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class Request<T> implements Comparable {
         synchronized (lock) {
             // Copied under the lock so a concurrent cancel cannot clear it between the null check
             // and the call. The callback itself runs outside the lock.
-            listener = responseListener;
+            listener = errorListener;
         }
         if (listener != null) {
             listener.onErrorResponse(volleyError);

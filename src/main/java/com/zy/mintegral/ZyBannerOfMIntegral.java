@@ -94,7 +94,7 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
         }
         // The on-screen layout uses this computed size, while the ad request uses banner.width and
         // banner.height.
-        int[] size = ZyBannerUtil.getInstance().intBannerSize(activity, configInfo);
+        int[] size = ZyBannerUtil.getInstance().defaultBannerSize(activity, configInfo);
         int width2= size[0];
         int height2 = size[1];
         LogUtils.d(banner.tag + " width2:" + width2+" height:"+height2);

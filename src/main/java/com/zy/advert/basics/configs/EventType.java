@@ -23,7 +23,7 @@ public class EventType {
     /**
      * 代表广告下载成功的行为
      */
-    public static final String LOAD_SUCEESS = "fetch_1";
+    public static final String LOAD_SUCCESS = "fetch_1";
 
     /**
      * 代表广告下载失败的行为

@@ -29,7 +29,7 @@ public class ZyInitInfo {
         return initInfo != null ? initInfo.getChannel() + "" : "";
     }
 
-    public ServerType getServiceType() {
+    public ServerType getServerType() {
         // The DOMESTIC default applies only when no bean is cached. A cached bean with no server
         // type set returns null.
         return initInfo != null ? initInfo.getServerType() : ServerType.DOMESTIC;

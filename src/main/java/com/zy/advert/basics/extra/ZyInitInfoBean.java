@@ -14,7 +14,7 @@ public class ZyInitInfoBean {
     private String umPushKey;//友盟推送key
     private String appFlyKey;//appfly key
     /**
-     * Leaving this null makes ZyInitInfo.getServiceType return null rather than its DOMESTIC
+     * Leaving this null makes ZyInitInfo.getServerType return null rather than its DOMESTIC
      * default.
      */
     private ServerType serverType;//本次数据来源服务器类型  是开发？ 海外？ 国内？

@@ -23,7 +23,7 @@ public abstract class ADBannerModels extends ADBaseModel {
     /**
      * 回调监听
      */
-    protected OnZyAdCallBack adListener2;
+    protected OnZyAdCallBack adListener;
 
     /**
      * The superclass still needs its own copy, because ADBaseModel sends every event through its
@@ -32,7 +32,7 @@ public abstract class ADBannerModels extends ADBaseModel {
     @Override
     public void setAdListener(OnZyAdCallBack adListener) {
         super.setAdListener(adListener);
-        this.adListener2 = adListener;
+        this.adListener = adListener;
     }
 
     /**

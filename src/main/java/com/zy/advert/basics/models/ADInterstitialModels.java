@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * 插屏广告
  */
 public abstract class ADInterstitialModels extends ADBaseModel {
-    protected OnZyAdCallBack adListener3;
+    protected OnZyAdCallBack adListener;
 
     /**
      * 加载广告时缓存传入的 activity
@@ -29,7 +29,7 @@ public abstract class ADInterstitialModels extends ADBaseModel {
     public void setAdListener(OnZyAdCallBack adListener) {
         super.setAdListener(adListener);
         // The superclass keeps its own copy for event dispatch, so both fields must be set.
-        this.adListener3 = adListener;
+        this.adListener = adListener;
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class ADSplashModels extends ADBaseModel {
     /**
      * 开屏类广告回调 监听
      */
-    protected OnZyAdCallBack adListener4;
+    protected OnZyAdCallBack adListener;
 
     /**
      * 加载广告时缓存传入的 activity
@@ -70,7 +70,7 @@ public abstract class ADSplashModels extends ADBaseModel {
     @Override
     public void setAdListener(OnZyAdCallBack adListener) {
         super.setAdListener(adListener);
-        this.adListener4 = adListener;
+        this.adListener = adListener;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * 激励视频广告，继承自 {@link ADBaseModel}
  */
 public abstract class AdRewardVideoModels extends ADBaseModel {
-    protected OnZyAdCallBack adListener5;
+    protected OnZyAdCallBack adListener;
 
 
 
@@ -29,7 +29,7 @@ public abstract class AdRewardVideoModels extends ADBaseModel {
     public void setAdListener(OnZyAdCallBack adListener) {
         // The superclass needs its own copy, because events are dispatched from ADBaseModel.
         super.setAdListener(adListener);
-        this.adListener5 = adListener;
+        this.adListener = adListener;
     }
     /**
      * @return 激励视频配置信息

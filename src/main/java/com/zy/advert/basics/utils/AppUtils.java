@@ -65,7 +65,7 @@ public class AppUtils {
     }
 
     private static String createDeviceId(Context context) {
-        String didStr = "";
+        String newDeviceId = "";
         if (TextUtils.isEmpty(AppUtils.deviceId)) {
             AppUtils.deviceId = Cache.getInstance(context).get("terminalId");
             if (!TextUtils.isEmpty(AppUtils.deviceId)) {
@@ -81,16 +81,16 @@ public class AppUtils {
                 serialNumber = "serial";
             }
             try {
-                didStr = new UUID(imei.hashCode(), serialNumber.hashCode()).toString();
+                newDeviceId = new UUID(imei.hashCode(), serialNumber.hashCode()).toString();
 
-                Cache.getInstance(context).put("terminalId", didStr);
+                Cache.getInstance(context).put("terminalId", newDeviceId);
             } catch (Exception e) {
                 LogUtils.e("zy_get terminalId Exception,msg:" + e.getMessage());
             }
         } else {
             return AppUtils.deviceId;
         }
-        return didStr;
+        return newDeviceId;
     }
 
     /**

@@ -78,22 +78,22 @@ public class ZyBannerUtil {
      */
     private int[] calculateBannerSize(Activity activity, ZyBannerInfoBean zyBannerInfoBean) {
 
-        int caculateWidth = zyBannerInfoBean.getWidth();
-        int caculateHeight = zyBannerInfoBean.getHeight();
+        int configWidth = zyBannerInfoBean.getWidth();
+        int configHeight = zyBannerInfoBean.getHeight();
 
-        if (caculateWidth > 0 && caculateHeight > 0) {
+        if (configWidth > 0 && configHeight > 0) {
             // 如果传进来自定义了width && height
-            LogUtils.d(logTag + "custom size:" + caculateWidth + " " + caculateHeight);
-            return new int[]{ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppUtils.getScreenWidthPx(activity) * caculateHeight) / caculateWidth)};
-        } else if (caculateWidth == -1 && caculateHeight == -2) {
+            LogUtils.d(logTag + "custom size:" + configWidth + " " + configHeight);
+            return new int[]{ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidthPx(activity) * configHeight / configWidth};
+        } else if (configWidth == ViewGroup.LayoutParams.MATCH_PARENT && configHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // 如果用户为使用指定大小
-            return new int[]{caculateWidth, caculateHeight};
+            return new int[]{configWidth, configHeight};
         }
         // 计算广告容器大小
-        return intBannerSize(activity, zyBannerInfoBean);
+        return defaultBannerSize(activity, zyBannerInfoBean);
     }
 
-    public int[] intBannerSize(Activity activity, ZyBannerInfoBean zyBannerInfoBean) {
+    public int[] defaultBannerSize(Activity activity, ZyBannerInfoBean zyBannerInfoBean) {
         int screenWidth = AppUtils.getScreenWidthPx(activity);
 
         ZyBannerSize bannerSize = zyBannerInfoBean.getBannerSize();

@@ -106,15 +106,15 @@ public class AdvertisingIdHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ServiceConnection conn = new AdIdConnection();
+        AdIdConnection conn = new AdIdConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         // If the bind fails, adId stays empty and a later call tries again.
         if (context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
             try {
                 // Blocks until onServiceConnected hands over the binder.
-                AdIdProxy adId = new AdIdProxy(((AdIdConnection) conn).takeBinder());
-                AdvertisingIdHelper.adId = adId.getAdvertisingId();
+                AdIdProxy proxy = new AdIdProxy(conn.takeBinder());
+                AdvertisingIdHelper.adId = proxy.getAdvertisingId();
 
                 LogUtils.d("zy_googleAdId:" + AdvertisingIdHelper.adId);
             } catch (RemoteException e) {

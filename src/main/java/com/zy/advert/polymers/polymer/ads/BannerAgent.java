@@ -2,6 +2,7 @@ package com.zy.advert.polymers.polymer.ads;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zy.advert.basics.BaseAgent;
@@ -271,14 +272,14 @@ public class BannerAgent {
 
         // Read again because createBanner replaced the reference; it stays null when no banner
         // info is configured.
-        final FrameLayout container1 = getContainer();
-        if (container1 != null) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container1.getLayoutParams();
+        final FrameLayout newContainer = getContainer();
+        if (newContainer != null) {
+            ViewGroup.LayoutParams params = newContainer.getLayoutParams();
             LogUtils.d(logTag + "show banner");
             // Failures while adding or showing are only logged, and the banner stays unshown.
             try {
-                activity.addContentView(container1, params);
-                bannerModel.showAd(container1);
+                activity.addContentView(newContainer, params);
+                bannerModel.showAd(newContainer);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.d(logTag + "showBanner error:" + e.getMessage());
@@ -370,8 +371,7 @@ public class BannerAgent {
 
     private ZyAdListener getListener() {
         ZyBannerInfoBean bannerInfo = ZyInitInfo.getInstance().getBannerInfo();
-        ZyAdListener listener = bannerInfo != null ? bannerInfo.getAdListener() : null;
-        return listener;
+        return bannerInfo != null ? bannerInfo.getAdListener() : null;
     }
 
     // Hook called before a model starts loading; intentionally does nothing.

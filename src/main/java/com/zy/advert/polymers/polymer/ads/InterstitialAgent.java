@@ -236,8 +236,7 @@ public class InterstitialAgent {
 
     private ZyAdListener getListener() {
         ZyIntersInfoBean intersInfo = ZyInitInfo.getInstance().getIntersInfo();
-        ZyAdListener listener = intersInfo != null ? intersInfo.getAdListener() : null;
-        return listener;
+        return intersInfo != null ? intersInfo.getAdListener() : null;
     }
 
     // Hook for track events; intentionally does nothing.

@@ -285,14 +285,14 @@ public class SplashAd {
      */
     private void notifyClose(final ZyAdListener listener) {
         if (AppUtils.isMainThread()) {
-            removeBanner();
+            removeContainer();
             listener.onClose();
             return;
         }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                removeBanner();
+                removeContainer();
                 listener.onClose();
             }
         };
@@ -303,7 +303,7 @@ public class SplashAd {
      * The container is removed, and layoutRef dropped, only when both the activity and the weakly
      * held container still exist.
      */
-    private void removeBanner() {
+    private void removeContainer() {
         Activity activity = BaseAgent.getCurrentActivity();
         FrameLayout container = getContainer();
         if (activity != null && container != null) {

@@ -7,19 +7,19 @@ public class ZyCallBackAgent {
 
     public static void initCallBack(final InitCallBack callBack, final int type,final String msg) {
         if (AppUtils.isMainThread()) {
-            initBack(callBack, type, msg);
+            dispatch(callBack, type, msg);
         } else {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    initBack(callBack, type, msg);
+                    dispatch(callBack, type, msg);
                 }
             };
             BaseAgent.HANDLER.post(runnable);
         }
     }
 
-    private static void initBack(InitCallBack callBack, int type, String msg) {
+    private static void dispatch(InitCallBack callBack, int type, String msg) {
         switch (type){
             case 0:
                 callBack.onInitFail(msg);

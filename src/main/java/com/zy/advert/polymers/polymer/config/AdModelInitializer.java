@@ -38,8 +38,8 @@ public class AdModelInitializer {
     }
 
     void initSplash(ZyConfigBean configBean) {
-        SplashAd config = SplashAd.getInstance();
-        ArrayList<ZyAdBean> adlist = config.getSplashConfigs(configBean);
+        SplashAd splashAd = SplashAd.getInstance();
+        ArrayList<ZyAdBean> adlist = splashAd.getSplashConfigs(configBean);
         ArrayList<ZyAdBean> list = AppUtils.sortAdMaxToMin(adlist);
         if (list == null || list.size() <= 0) {
             LogUtils.d(Constant.AD_PROCESS_INIT + "Splash 没有下发");
@@ -55,23 +55,23 @@ public class AdModelInitializer {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            ADBaseModel mo = null;
+            ADBaseModel model = null;
             try {
                 bean.setAdType("splash");
-                mo = createModel(name, "splash", bean.getOriginal_type());
+                model = createModel(name, "splash", bean.getOriginal_type());
             } catch (Exception e) {
                 LogUtils.e(logTag + "create splash model fail:" + e.getMessage());
             }
-            if (mo == null) {
+            if (model == null) {
                 continue;
             }
-            mo.setAdType("splash");
-            mo.setAdMedia(bean.getAd_media());
-            mo.setAppKey(bean.getApp_key());
-            mo.setPlatformName(name);
-            mo.setSubKey(bean.getPlacement_id());
-            mo.setPriority(bean.getOrder());
-            AdPools.getInstance().cacheSplash((ADSplashModels) mo, sum);
+            model.setAdType("splash");
+            model.setAdMedia(bean.getAd_media());
+            model.setAppKey(bean.getApp_key());
+            model.setPlatformName(name);
+            model.setSubKey(bean.getPlacement_id());
+            model.setPriority(bean.getOrder());
+            AdPools.getInstance().cacheSplash((ADSplashModels) model, sum);
         }
     }
 
@@ -97,21 +97,20 @@ public class AdModelInitializer {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            ADBaseModel mo = null;
+            ADBaseModel model = null;
             try {
                 bean.setAdType("banner");
-                String original_type = bean.getOriginal_type();
-                mo = createModel(bean.getName(), "banner", original_type);
+                model = createModel(bean.getName(), "banner", bean.getOriginal_type());
             } catch (Exception e) {
                 LogUtils.e(logTag + "create banner model fail:" + e.getMessage());
             }
-            if (mo == null) {
+            if (model == null) {
                 LogUtils.d(logTag + "banner adModel null");
                 continue;
             }
-            applyAdFields(bean, mo);
+            applyAdFields(bean, model);
             LogUtils.d(logTag + "start cache banner");
-            AdPools.getInstance().cacheBanner((ADBannerModels) mo, sum);
+            AdPools.getInstance().cacheBanner((ADBannerModels) model, sum);
         }
     }
 
@@ -136,19 +135,18 @@ public class AdModelInitializer {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            ADBaseModel mo = null;
+            ADBaseModel model = null;
             try {
                 bean.setAdType("interstitial");
-                String original_type = bean.getOriginal_type();
-                mo = createModel(bean.getName(), "interstitial", original_type);
+                model = createModel(bean.getName(), "interstitial", bean.getOriginal_type());
             } catch (Exception e) {
                 LogUtils.e(logTag + "create inters model fail:" + e.getMessage());
             }
-            if (mo == null) {
+            if (model == null) {
                 continue;
             }
-            applyAdFields(bean, mo);
-            AdPools.getInstance().cacheInterstitial((ADInterstitialModels) mo, sum);
+            applyAdFields(bean, model);
+            AdPools.getInstance().cacheInterstitial((ADInterstitialModels) model, sum);
         }
     }
 
@@ -175,19 +173,18 @@ public class AdModelInitializer {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            ADBaseModel mo = null;
+            ADBaseModel model = null;
             try {
                 bean.setAdType("rewarded_video");
-                String original_type = bean.getOriginal_type();
-                mo = createModel(bean.getName(), "rewarded_video", original_type);
+                model = createModel(bean.getName(), "rewarded_video", bean.getOriginal_type());
             } catch (Exception e) {
                 LogUtils.e(logTag + "create video model fail:" + e.getMessage());
             }
-            if (mo == null) {
+            if (model == null) {
                 continue;
             }
-            applyAdFields(bean, mo);
-            AdPools.getInstance().cacheRewardVideo((AdRewardVideoModels) mo, sum);
+            applyAdFields(bean, model);
+            AdPools.getInstance().cacheRewardVideo((AdRewardVideoModels) model, sum);
         }
     }
 
@@ -213,19 +210,18 @@ public class AdModelInitializer {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            ADBaseModel mo = null;
+            ADBaseModel model = null;
             try {
                 bean.setAdType("fullscreen_video");
-                String original_type = bean.getOriginal_type();
-                mo = createModel(bean.getName(), "fullscreen_video", original_type);
+                model = createModel(bean.getName(), "fullscreen_video", bean.getOriginal_type());
             } catch (Exception e) {
                 LogUtils.e(logTag + "create intersVideo model fail:" + e.getMessage());
             }
-            if (mo == null) {
+            if (model == null) {
                 continue;
             }
-            applyAdFields(bean, mo);
-            AdPools.getInstance().cacheFullScreenVideo((ADInterstitialModels) mo, sum);
+            applyAdFields(bean, model);
+            AdPools.getInstance().cacheFullScreenVideo((ADInterstitialModels) model, sum);
         }
     }
 

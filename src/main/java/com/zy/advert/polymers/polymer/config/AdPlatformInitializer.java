@@ -59,20 +59,20 @@ public class AdPlatformInitializer {
             return;
         }
         for (ZyConfigAdBean adBean : adinfo) {
-            String ad_name = adBean.getAdname();
-            String app_key = adBean.getAppkey();
+            String adName = adBean.getAdname();
+            String appKey = adBean.getAppkey();
             // only the first sigmob entry is initialized
-            if ("sigmob".equals(ad_name)) {
-                initSigMob(activity, ad_name, app_key);
+            if ("sigmob".equals(adName)) {
+                initSigMob(activity, adName, appKey);
                 return;
             }
         }
     }
 
-    private void initSigMob(Activity activity, String ad_name, String app_key) {
-        if ("sigmob".equals(ad_name)) {
+    private void initSigMob(Activity activity, String adName, String appKey) {
+        if ("sigmob".equals(adName)) {
             if (IntegrationChecker.isAdSdk("sigmob")) {
-                ZySigMobAgent.getInstance().init(activity, app_key);
+                ZySigMobAgent.getInstance().init(activity, appKey);
             }
         }
     }

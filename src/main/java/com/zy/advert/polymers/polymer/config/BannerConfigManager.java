@@ -24,7 +24,7 @@ public class BannerConfigManager {
     private static final BannerConfigManager instance = new BannerConfigManager();
     private boolean requesting;
     private boolean updating;
-    private final String cacheKeyPrefix = "zy_ZyBannerConfig_";
+    private final String logTag = "zy_ZyBannerConfig_";
     private ZyAdListBean config;
 
     private BannerConfigManager() {
@@ -43,8 +43,7 @@ public class BannerConfigManager {
             return;
         }
         String cacheInfo = Cache.getInstance(context).get("bannerCacheKey");
-        boolean isCache = true;
-        loadConfig(context, cacheInfo, isCache);
+        loadConfig(context, cacheInfo, true);
         if(TextUtils.isEmpty(cacheInfo)){
             requestConfig(context);
         }
@@ -68,22 +67,20 @@ public class BannerConfigManager {
         String url = ServerUrlConfig.getInstance().getAdListUrl();
         HttpUtils.HttpCallback callback = new HttpUtils.HttpCallback() {
             @Override
-            public void onSuccess(String s, Object o) {
+            public void onSuccess(String result, Object o) {
                 requesting = false;
                 LogUtils.d(Constant.AD_PROCESS_INIT+"Banner 配置请求成功");
-                loadConfig(context, s, false);
+                loadConfig(context, result, false);
             }
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(Object error) {
                 requesting = false;
-                LogUtils.d(Constant.AD_PROCESS_INIT + "Banner 配置请求失败："+ AppUtils.toString(o));
+                LogUtils.d(Constant.AD_PROCESS_INIT + "Banner 配置请求失败："+ AppUtils.toString(error));
                 String cacheInfo = Cache.getInstance(context).get("bannerCacheKey");
-                boolean isCache = true;
-                loadConfig(context, cacheInfo, isCache);
+                loadConfig(context, cacheInfo, true);
             }
         };
-        String tag = "banner";
-        HttpUtils.requestAsync(url, RequestParams.getInstance().getAdParams("banner"), HttpUtils.HttpMethod.POST, tag, callback);
+        HttpUtils.requestAsync(url, RequestParams.getInstance().getAdParams("banner"), HttpUtils.HttpMethod.POST, "banner", callback);
     }
 
     private void loadConfig(Context context, String data, boolean isCache) {
@@ -140,7 +137,7 @@ public class BannerConfigManager {
     private boolean isConfigValid() {
         if (config != null) {
             String code = config.getCode();
-            if ("200".equals(code)) {
+            if (Constant.RESPOND_OK_CODE.equals(code)) {
                 return true;
             } else {
                 config = null;

@@ -2,7 +2,7 @@ package com.zy.advert.polymers.polymer.config;
 
 public class ConfigFlagHolder {
     private static final ConfigFlagHolder instance = new ConfigFlagHolder();
-    private boolean enabled;
+    private boolean privacyShowing;
 
     public static ConfigFlagHolder getInstance() {
         return instance;
@@ -10,7 +10,7 @@ public class ConfigFlagHolder {
 
     private ConfigFlagHolder() {
     }
-    boolean isEnabled() {
-        return enabled;
+    boolean isPrivacyShowing() {
+        return privacyShowing;
     }
 }

@@ -27,9 +27,9 @@ import java.util.HashMap;
 public class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
     private boolean requesting;
-    private boolean timedOut;
+    private boolean calledBack;
 
-    private final String cacheKeyPrefix = "zy_ZyConfig_";
+    private final String logTag = "zy_ZyConfig_";
     private ZyConfigBean config;
 
     private ConfigManager() {
@@ -48,12 +48,11 @@ public class ConfigManager {
     }
 
     public void loadCache(Context context) {
-        setTimedOut(false);
+        setCalledBack(false);
         if(config == null){
             String cacheInfo = Cache.getInstance(context).get("configCacheKey");
             if(!TextUtils.isEmpty(cacheInfo)){
-                boolean isCache = true;
-                parseConfig(context, cacheInfo, isCache, null);
+                parseConfig(context, cacheInfo, true, null);
             }
         }
     }
@@ -72,10 +71,9 @@ public class ConfigManager {
         String requestTag = null;
         HttpUtils.HttpCallback callback = new HttpUtils.HttpCallback() {
             @Override
-            public void onSuccess(String s, Object o) {
+            public void onSuccess(String result, Object o) {
                 requesting = false;
-                boolean isCache = false;
-                parseConfig(context, s, isCache, callBack);
+                parseConfig(context, result, false, callBack);
                 String msg;
                 if (config != null) {
                     msg = "init complete," + config.getMsg();
@@ -86,11 +84,11 @@ public class ConfigManager {
             }
 
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(Object error) {
                 requesting = false;
                 String msg;
-                if (o != null) {
-                    msg = "init fail:" + o.toString();
+                if (error != null) {
+                    msg = "init fail:" + error.toString();
                 } else {
                     msg = "init fail:";
                 }
@@ -103,7 +101,7 @@ public class ConfigManager {
 
     private void notifyInitResult(final InitCallBack callBack, String tag, String msg) {
         if ("configTag".equals(tag) && callBack != null) {
-            if (isTimedOut()) {
+            if (isCalledBack()) {
                 LogUtils.d("zy_ZyConfig_配置已经回调过了");
                 return;
             }
@@ -114,21 +112,21 @@ public class ConfigManager {
                     boolean hasSplash = AdPools.getInstance().hasSplashes();
                     if (hasSplash) {
                         if (ZyInitInfo.getInstance().getSplashInfo() == null) {
-                            setTimedOut(true);
+                            setCalledBack(true);
                             ZyCallBackAgent.initCallBack(callBack, 3, "配置第一次初始化成功，用户没有初始化开屏信息，关闭开屏页");
                         } else {
-                            setTimedOut(true);
+                            setCalledBack(true);
                             ZyCallBackAgent.initCallBack(callBack, 2, "配置第一次初始化成功，展示开屏！");
                         }
                     } else {
-                        setTimedOut(true);
+                        setCalledBack(true);
                         ZyCallBackAgent.initCallBack(callBack, 3, "第一次初始化成功，没有开屏广告，直接关闭开屏页！");
                     }
                 }
             } else {
                 ZyCallBackAgent.initCallBack(callBack, 0, "初始化失败：" + msg);
                 if (!isPermission) {
-                    setTimedOut(true);
+                    setCalledBack(true);
                     ZyCallBackAgent.initCallBack(callBack, 3, "初始化失败,关闭开屏页");
                 }
             }
@@ -136,7 +134,7 @@ public class ConfigManager {
     }
 
     void notifyCacheResult(final InitCallBack callBack) {
-        if (isTimedOut()) {
+        if (isCalledBack()) {
             LogUtils.d("zy_ZyConfig_缓存配置已经回调过了");
             return;
         }
@@ -149,14 +147,14 @@ public class ConfigManager {
                 boolean hasSplash = AdPools.getInstance().hasSplashes();
                 if (hasSplash) {
                     if (ZyInitInfo.getInstance().getSplashInfo() == null) {
-                        setTimedOut(true);
+                        setCalledBack(true);
                         ZyCallBackAgent.initCallBack(callBack, 3, "缓存配置初始化成功，游戏没有初始化开屏配置，关闭开屏页");
                     } else {
-                        setTimedOut(true);
+                        setCalledBack(true);
                         ZyCallBackAgent.initCallBack(callBack, 2,"缓存配置初始化成功，展示开屏！");
                     }
                 } else {
-                    setTimedOut(true);
+                    setCalledBack(true);
                     ZyCallBackAgent.initCallBack(callBack, 3, "缓存配置初始化成功，但是没有开屏广告，关闭开屏页");
                     updateConfig("initConfigCallBack,no splash ad!");
                 }
@@ -165,7 +163,7 @@ public class ConfigManager {
             ZyCallBackAgent.initCallBack(callBack, 0, "缓存配置初始化失败");
             updateConfig("initConfigCallBack,init fail!");
             if(!isPermission){
-                setTimedOut(true);
+                setCalledBack(true);
                 ZyCallBackAgent.initCallBack(callBack, 3, "缓存配置初始化失败,关闭开屏页");
             }
         }
@@ -191,7 +189,7 @@ public class ConfigManager {
                 if (!requesting || callBack == null || isPermission) {
                     return;
                 }
-                setTimedOut(true);
+                setCalledBack(true);
                 requesting = false;
                 callBack.onClosePage("配置请求时间超时，关闭开屏页");
             }
@@ -234,7 +232,7 @@ public class ConfigManager {
     private boolean isConfigSuccess() {
         if (config != null) {
             String code = config.getCode();
-            if ("200".equals(code)) {
+            if (Constant.RESPOND_OK_CODE.equals(code)) {
                 return true;
             }
         }
@@ -260,11 +258,11 @@ public class ConfigManager {
         return key;
     }
 
-    boolean isTimedOut() {
-        return timedOut;
+    boolean isCalledBack() {
+        return calledBack;
     }
 
-    void setTimedOut(boolean timedOut) {
-        this.timedOut = timedOut;
+    void setCalledBack(boolean calledBack) {
+        this.calledBack = calledBack;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zy.advert.basics.utils.Cache;
 
 public class GoogleAdIdManager {
-    private final String cacheKeyPrefix = "Zy_GoogleAdId_";
+    private final String logTag = "Zy_GoogleAdId_";
     private static final GoogleAdIdManager instance = new GoogleAdIdManager();
     private String googleAdId;
     private GoogleAdIdManager() {

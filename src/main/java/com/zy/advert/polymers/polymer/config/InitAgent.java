@@ -28,12 +28,12 @@ public class InitAgent {
         }
 
         @Override
-        public void onClosePage(String tagName) {
+        public void onClosePage(String msg) {
 
         }
 
         @Override
-        public void onShowSplashTime(String logtime) {
+        public void onShowSplashTime(String msg) {
 
         }
     };
@@ -60,14 +60,13 @@ public class InitAgent {
 
         //track init
         TrackAgent agent = TrackAgent.getInstance();
-        agent.init2(app, initInfoBean);
+        agent.init(app, initInfoBean);
 
         //user agent
         UserAgentManager.getInstance().init(app);
 
         //resolve ip
-        IpResolver ip = IpResolver.getInstance();
-        ip.resolveIp(app);
+        IpResolver.getInstance().resolveIp(app);
 
         //init cache
         agent.initCache(app);
@@ -79,7 +78,7 @@ public class InitAgent {
     }
 
     private void initConfigs(final Context ct, final InitCallBack initCallBack) {
-        ConfigManager.getInstance().setTimedOut(false);
+        ConfigManager.getInstance().setCalledBack(false);
         //permission init
         PermissionManager.getInstance().requestPermission(ct, initCallBack);
 
@@ -92,15 +91,15 @@ public class InitAgent {
             //async init
             configInstance.requestConfig(ct, initCallBack, "configTag");
             //other ad config init
-            getInstance().initSdkStates(ct);
+            getInstance().initAdConfigs(ct);
         } else {
             configInstance.notifyCacheResult(initCallBack);
             //other ad config init
-            getInstance().initSdkStates(ct);
+            getInstance().initAdConfigs(ct);
         }
     }
 
-    private void initSdkStates(Context ctx) {
+    private void initAdConfigs(Context ctx) {
         //banner init
         BannerConfigManager.getInstance().setUpdating(false);
         //interstitial init
@@ -128,17 +127,17 @@ public class InitAgent {
             @Override
             public void run() {
                 LogUtils.d(logTag + "start check config init state");
-                Context act = BaseAgent.getApp();
-                if (act == null) {
+                Context app = BaseAgent.getApp();
+                if (app == null) {
                     return;
                 }
                 //check
-                ZyConfigBean config = ConfigManager.getInstance().getConfig(act);
+                ZyConfigBean config = ConfigManager.getInstance().getConfig(app);
                 if (config != null) {
                     return;
                 }
                 //retry
-                ConfigManager.getInstance().requestConfig(act, retryCallBack, "configTag");
+                ConfigManager.getInstance().requestConfig(app, retryCallBack, "configTag");
             }
         };
         BaseAgent.HANDLER.postDelayed(runnable, 30 * 1000);

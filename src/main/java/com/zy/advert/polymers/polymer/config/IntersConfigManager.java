@@ -36,10 +36,10 @@ public class IntersConfigManager {
 
     public void loadConfig(Context ctx) {
         if (adListConfig == null && ctx != null) {
-            String config_inters = Cache.getInstance(ctx).get("intersCacheKey");
+            String cachedConfig = Cache.getInstance(ctx).get("intersCacheKey");
 
-            applyConfig(ctx, config_inters, true);
-            if (TextUtils.isEmpty(config_inters)) {
+            applyConfig(ctx, cachedConfig, true);
+            if (TextUtils.isEmpty(cachedConfig)) {
                 //init and request configuration
                 requestConfig(ctx);
             }
@@ -142,7 +142,7 @@ public class IntersConfigManager {
 
     private boolean isConfigValid() {
         if (adListConfig != null) {
-            if ("200".equals(adListConfig.getCode())) {
+            if (Constant.RESPOND_OK_CODE.equals(adListConfig.getCode())) {
                 return true;
             }
         }

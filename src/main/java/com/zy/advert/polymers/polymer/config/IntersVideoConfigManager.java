@@ -36,10 +36,10 @@ public class IntersVideoConfigManager {
 
     public void loadConfig(Context ctx) {
         if (adListConfig == null && ctx != null) {
-            String config_inters = Cache.getInstance(ctx).get("intersVideoCacheKey");
+            String cachedConfig = Cache.getInstance(ctx).get("intersVideoCacheKey");
 
-            applyConfig(ctx, config_inters, true);
-            if (TextUtils.isEmpty(config_inters)) {
+            applyConfig(ctx, cachedConfig, true);
+            if (TextUtils.isEmpty(cachedConfig)) {
                 requestConfig(ctx);
             }
         }
@@ -137,7 +137,7 @@ public class IntersVideoConfigManager {
 
     private boolean isConfigValid() {
         if (adListConfig != null) {
-            if ("200".equals(adListConfig.getCode())) {
+            if (Constant.RESPOND_OK_CODE.equals(adListConfig.getCode())) {
                 return true;
             }
         }

@@ -119,8 +119,8 @@ public class IpResolver {
         }
     }
 
-    private void tryUrl(final Context context, final String[] urls, final int count, final int type) {
-        if(type >= count) {
+    private void tryUrl(final Context context, final String[] urls, final int count, final int index) {
+        if(index >= count) {
             resolving = false;
             LogUtils.d(logTag + "out length");
             return;
@@ -128,8 +128,7 @@ public class IpResolver {
         HttpURLConnection httpURLConnection = null;
 
         try {
-            String u = urls[type];
-            URL url = new URL(u);
+            URL url = new URL(urls[index]);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setReadTimeout(5000);
@@ -139,7 +138,7 @@ public class IpResolver {
             int response = httpURLConnection.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                parseResponse(context, inputStream, type);
+                parseResponse(context, inputStream, index);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -160,14 +159,14 @@ public class IpResolver {
 
             // 当前接口未取到 IP 时尝试下一个接口
             if (TextUtils.isEmpty(localIp)) {
-                tryUrl(context, urls, count, type + 1);
+                tryUrl(context, urls, count, index + 1);
             } else {
                 resolving = false;
             }
         }
     }
 
-    private void parseResponse(Context context, InputStream inputStream, int type) {
+    private void parseResponse(Context context, InputStream inputStream, int index) {
         if (inputStream == null) {
             LogUtils.d(logTag + "inputStream null");
             return;
@@ -181,7 +180,7 @@ public class IpResolver {
             }
             reader.close();
 
-            if (type == 2) {
+            if (index == 2) {
                 JSONObject object = new JSONObject(ipBuilder.toString());
                 localIp = object.optString("ip");
                 if (!TextUtils.isEmpty(localIp)) {
@@ -190,7 +189,7 @@ public class IpResolver {
                 return;
             }
 
-            if (type != 0 && type != 1) return;
+            if (index != 0 && index != 1) return;
             String ipStr = ipBuilder.substring(ipBuilder.indexOf("{"), ipBuilder.indexOf("}") + 1);
             JSONObject object = new JSONObject(ipStr);
             localIp = object.optString("cip");

@@ -71,29 +71,29 @@ public class PermissionManager {
                         return;
                     }
 
-                    if (ConfigFlagHolder.getInstance().isEnabled()) {
+                    if (ConfigFlagHolder.getInstance().isPrivacyShowing()) {
                         LogUtils.d(TAG + "正在展示隐私协议");
                         return;
                     }
 
-                    if (ConfigManager.getInstance().isTimedOut()) {
+                    if (ConfigManager.getInstance().isCalledBack()) {
                         LogUtils.d(TAG + "关闭权限框：配置已经回调过了，不需要再回调！");
                         return;
                     }
                     if (SplashAd.getInstance().ensureModel() && BaseAgent.getCurrentActivity() != null) {
                         if (callBack != null) {
                             if(ZyInitInfo.getInstance().getSplashInfo() == null) {
-                                ConfigManager.getInstance().setTimedOut(true);
+                                ConfigManager.getInstance().setCalledBack(true);
                                 ZyCallBackAgent.initCallBack(callBack, 3, "关闭权限框，有开屏广告，但是用户没初始化开屏信息，关闭开屏页");
                             } else {
-                                ConfigManager.getInstance().setTimedOut(true);
+                                ConfigManager.getInstance().setCalledBack(true);
                                 ZyCallBackAgent.initCallBack(callBack, 2, "关闭权限框的时候展示开屏");
                             }
                         }
                         return;
                     }
                     if (callBack != null) {
-                        ConfigManager.getInstance().setTimedOut(true);
+                        ConfigManager.getInstance().setCalledBack(true);
                         ZyCallBackAgent.initCallBack(callBack, 3, "关闭权限框的时候没有开屏广告，关闭开屏页");
                     }
                 }

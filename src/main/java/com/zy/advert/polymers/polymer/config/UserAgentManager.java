@@ -51,10 +51,10 @@ public class UserAgentManager {
      * @param context 上下文
      */
     public void init(Context context) {
-        initAsync(context);
+        initOnMainThread(context);
     }
 
-    private void initAsync(final Context context) {
+    private void initOnMainThread(final Context context) {
         if (AppUtils.isMainThread()) {
             initSettings(context);
             return;

@@ -81,22 +81,22 @@ public class VideoConfigManager {
         HttpUtils.requestAsync(url, RequestParams.getInstance().getAdParams("rewarded_video"), HttpUtils.HttpMethod.POST, "rewarded_video", callback);
     }
 
-    private void applyConfig(Context context, String data, boolean isCacheDate) {
+    private void applyConfig(Context context, String data, boolean isCacheData) {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        String signKey = readSignKey(context, isCacheDate);
+        String signKey = readSignKey(context, isCacheData);
 
         parseConfig(data, signKey);
 
         if (isConfigValid()) {
-            if (!isCacheDate) {
+            if (!isCacheData) {
                 setUpdating(true);
             }
-            LogUtils.d(Constant.AD_PROCESS_INIT + "Video 配置初始化成功,isCacheData:" + isCacheDate);
+            LogUtils.d(Constant.AD_PROCESS_INIT + "Video 配置初始化成功,isCacheData:" + isCacheData);
             AdPools.getInstance().clearRewardVideos();
             AdModelInitializer.getInstance().initRewardVideo(config);
-            cacheConfig(context, data, signKey, isCacheDate);
+            cacheConfig(context, data, signKey, isCacheData);
             RewardVideoAd.getInstance().loadAd();
         }
     }
@@ -114,8 +114,8 @@ public class VideoConfigManager {
             return;
         }
         try {
-            String decodeSecret = DesUtil.decrypt(HashUtils.hash(signKey + "rewarded_video"), data);
-            config = new Gson().fromJson(decodeSecret, ZyAdListBean.class);
+            String json = DesUtil.decrypt(HashUtils.hash(signKey + "rewarded_video"), data);
+            config = new Gson().fromJson(json, ZyAdListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             config = null;
@@ -125,7 +125,7 @@ public class VideoConfigManager {
 
     private boolean isConfigValid() {
         if (config != null) {
-            if ("200".equals(config.getCode())) {
+            if (Constant.RESPOND_OK_CODE.equals(config.getCode())) {
                 return true;
             }
             config = null;

@@ -137,13 +137,13 @@ public class ZyControlConfig {
         String decryptKey = HashUtils.hash(signKey + ZyInitInfo.getInstance().getChannel());
         try {
             // 解密
-            String decrypt = DesUtil.decrypt(decryptKey, signData);
+            String json = DesUtil.decrypt(decryptKey, signData);
             // 解析
             controlInfo = null;
             // If the JSON is invalid or its code is not "200", the new object keeps a null code and
             // isSuccess() is false.
             controlInfo = new ZyControlInfo();
-            ZyControlManager.getInstance().parse(controlInfo, decrypt);
+            ZyControlManager.getInstance().parse(controlInfo, json);
         } catch (Exception e) {
             LogUtils.e(logTag + "parse control error:" + e.getMessage());
         }
@@ -154,7 +154,7 @@ public class ZyControlConfig {
      */
     private boolean isSuccess() {
         if (controlInfo != null) {
-            return "200".equals(controlInfo.getCode());
+            return Constant.RESPOND_OK_CODE.equals(controlInfo.getCode());
         } else {
             return false;
         }

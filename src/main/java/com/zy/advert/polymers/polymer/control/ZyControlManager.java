@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.zy.advert.basics.bean.control.ZyControlInfo;
 import com.zy.advert.basics.bean.control.poll.ZyPollInfoBean;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 
 import org.json.JSONArray;
@@ -33,14 +34,14 @@ public class ZyControlManager {
      * 1.解析整体的Control 确认control 是否正确,获取上一级信息  Code  msg  timestamp
      * 2.解析Data节点,取出下一级
      */
-    public void parse(ZyControlInfo controlInfo, String decrypt) {
+    public void parse(ZyControlInfo controlInfo, String json) {
         // Every early return leaves code unset, and callers treat that as failure.
-        if (TextUtils.isEmpty(decrypt)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(decrypt);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -48,7 +49,7 @@ public class ZyControlManager {
         String code = jsonObject.optString("code");
         String msg = jsonObject.optString("msg");
         // code, msg and timestamp are set only when code is "200". Otherwise the info stays blank.
-        if (!"200".equals(code)) {
+        if (!Constant.RESPOND_OK_CODE.equals(code)) {
             LogUtils.d(logTag + "control fail:" + msg);
             return;
         }

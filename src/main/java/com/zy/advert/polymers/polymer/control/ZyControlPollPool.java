@@ -270,8 +270,7 @@ class ZyControlPollPool {
             rewardedCounts.put(platform, 1);
             saveCount(platform, type, 1);
         } else if (rewardedCounts.containsKey(platform)) {
-            Integer orDefault = rewardedCounts.get(platform);
-            int count = orDefault + 1;
+            int count = rewardedCounts.get(platform) + 1;
             rewardedCounts.put(platform, count);
             saveCount(platform, type, count);
         } else {
@@ -289,8 +288,7 @@ class ZyControlPollPool {
             interstitialCounts.put(platform, 1);
             saveCount(platform, type, 1);
         } else if (interstitialCounts.containsKey(platform)) {
-            Integer orDefault = interstitialCounts.get(platform);
-            int count = orDefault + 1;
+            int count = interstitialCounts.get(platform) + 1;
             interstitialCounts.put(platform, count);
             saveCount(platform, type, count);
         } else {
@@ -305,8 +303,7 @@ class ZyControlPollPool {
             fullscreenCounts.put(platform, 1);
             saveCount(platform, type, 1);
         } else if (fullscreenCounts.containsKey(platform)) {
-            Integer orDefault = fullscreenCounts.get(platform);
-            int count = orDefault + 1;
+            int count = fullscreenCounts.get(platform) + 1;
             fullscreenCounts.put(platform, count);
             saveCount(platform, type, count);
         } else {
@@ -343,15 +340,15 @@ class ZyControlPollPool {
     public ZyControlInfo getControlInfo() {
         // Prefers BaseAgent.getApp() and falls back to getApplication(). Returns null when neither
         // is set.
-        Application context = BaseAgent.getApp();
-        if (context == null) {
-            context = BaseAgent.getApplication();
-            if (context == null) {
+        Application application = BaseAgent.getApp();
+        if (application == null) {
+            application = BaseAgent.getApplication();
+            if (application == null) {
                 return null;
             }
 
         }
-        return ZyControlConfig.getInstance().getControlInfo(context);
+        return ZyControlConfig.getInstance().getControlInfo(application);
     }
 
     private void clearLimits() {

@@ -30,11 +30,11 @@ public class BannerModelFactory {
         }
     }
 
-    public static ADBannerModels getModel(String channel) {
-        LogUtils.d("zy_banner name:" + channel);
-        if (TextUtils.isEmpty(channel) || !models.containsKey(channel)) {
+    public static ADBannerModels getModel(String platform) {
+        LogUtils.d("zy_banner name:" + platform);
+        if (TextUtils.isEmpty(platform) || !models.containsKey(platform)) {
             return null;
         }
-        return models.get(channel);
+        return models.get(platform);
     }
 }

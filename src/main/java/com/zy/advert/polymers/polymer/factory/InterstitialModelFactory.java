@@ -42,17 +42,17 @@ public class InterstitialModelFactory {
         }
     }
 
-    public static ADInterstitialModels getModel(String channel) {
-        if (TextUtils.isEmpty(channel) || !models.containsKey(channel)) {
+    public static ADInterstitialModels getModel(String platform) {
+        if (TextUtils.isEmpty(platform) || !models.containsKey(platform)) {
             return null;
         }
-        return models.get(channel);
+        return models.get(platform);
     }
 
-    public static ADInterstitialModels getVideoModel(String channel) {
-        if (TextUtils.isEmpty(channel) || !videoModels.containsKey(channel)) {
+    public static ADInterstitialModels getVideoModel(String platform) {
+        if (TextUtils.isEmpty(platform) || !videoModels.containsKey(platform)) {
             return null;
         }
-        return videoModels.get(channel);
+        return videoModels.get(platform);
     }
 }

@@ -31,11 +31,11 @@ public class InterstitialVideoModelFactory {
         }
     }
 
-    public static ADInterstitialModels getModel(String channel) {
-        if (TextUtils.isEmpty(channel) || !models.containsKey(channel)) {
+    public static ADInterstitialModels getModel(String platform) {
+        if (TextUtils.isEmpty(platform) || !models.containsKey(platform)) {
             return null;
         }
-        return models.get(channel);
+        return models.get(platform);
     }
 
 }

@@ -32,11 +32,11 @@ public class RewardVideoModelFactory {
         }
     }
 
-    public static AdRewardVideoModels getModel(String channel) {
-        if (TextUtils.isEmpty(channel) || !models.containsKey(channel)) {
+    public static AdRewardVideoModels getModel(String platform) {
+        if (TextUtils.isEmpty(platform) || !models.containsKey(platform)) {
             return null;
         }
-        return models.get(channel);
+        return models.get(platform);
     }
 
 }

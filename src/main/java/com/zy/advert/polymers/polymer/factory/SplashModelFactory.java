@@ -29,12 +29,12 @@ public class SplashModelFactory {
         }
     }
 
-    public static ADSplashModels getModel(String channel) {
+    public static ADSplashModels getModel(String platform) {
         try {
-            if (TextUtils.isEmpty(channel) || !models.containsKey(channel)) {
+            if (TextUtils.isEmpty(platform) || !models.containsKey(platform)) {
                 return null;
             }
-            return models.get(channel);
+            return models.get(platform);
         }catch (Exception e){
             LogUtils.e("zy_createSplash error:"+e.getMessage());
         }

@@ -39,7 +39,7 @@ public class HttpUtils
         /**
          * 此回调不用于ui操作
          */
-        void onFailure(Object tag);
+        void onFailure(Object error);
     }
 
 
@@ -72,10 +72,10 @@ public class HttpUtils
                 reader = new BufferedReader(new InputStreamReader(httpResponse
                         .getEntity().getContent()));
                 StringBuilder builder = new StringBuilder();
-                String aux;
+                String line;
                 // readLine drops line breaks, so a multi-line body arrives joined into one string.
-                while ((aux = reader.readLine()) != null) {
-                    builder.append(aux);
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
                 }
                 callback.onSuccess(builder.toString(), tag);
             } else {
@@ -98,20 +98,20 @@ public class HttpUtils
      * and the map is not used. A null map posts an empty form. Values pass through String.valueOf,
      * so a null value is sent as "null".
      */
-    private static HttpUriRequest createRequest(String reqStr, Map<String, Object> data, HttpMethod method) {
+    private static HttpUriRequest createRequest(String url, Map<String, Object> params, HttpMethod method) {
         if (method.equals(HttpMethod.POST)) {
-            List<NameValuePair> list = new ArrayList<>();
+            List<NameValuePair> formParams = new ArrayList<>();
             try {
-                if (data != null) {
-                    for (String key : data.keySet()) {
-                        String value = String.valueOf(data.get(key));
-                        list.add(new BasicNameValuePair(key, value));
+                if (params != null) {
+                    for (String key : params.keySet()) {
+                        String value = String.valueOf(params.get(key));
+                        formParams.add(new BasicNameValuePair(key, value));
                     }
                 }
-                UrlEncodedFormEntity e = new UrlEncodedFormEntity(list, "UTF-8");
-                e.setContentType("application/x-www-form-urlencoded");
-                HttpPost httpPost = new HttpPost(reqStr);
-                httpPost.setEntity(e);
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formParams, "UTF-8");
+                entity.setContentType("application/x-www-form-urlencoded");
+                HttpPost httpPost = new HttpPost(url);
+                httpPost.setEntity(entity);
                 return httpPost;
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -120,7 +120,7 @@ public class HttpUtils
                 throw new RuntimeException(e.getMessage(),e);
             }
         }else {
-            return new HttpGet(reqStr);
+            return new HttpGet(url);
         }
     }
 }

@@ -35,7 +35,7 @@ public class IpFetcher {
         return Constant.ip;
     }
 
-    public void fetchIp(Context context, int num) {
+    public void fetchIp(Context context, int urlIndex) {
         if (!TextUtils.isEmpty(Constant.ip))
             return;
         if (context == null) {
@@ -45,21 +45,21 @@ public class IpFetcher {
         }
         synchronized (IpFetcher.class) {
             if (!AppUtils.isMainThread()) {
-                Constant.ip = requestIp(context, num);
+                Constant.ip = requestIp(context, urlIndex);
                 return;
             }
-            fetchIpInBackground(context, num);
+            fetchIpInBackground(context, urlIndex);
         }
     }
 
-    private void fetchIpInBackground(final Context context, final int num) {
+    private void fetchIpInBackground(final Context context, final int urlIndex) {
         if (thread != null) {
             thread = null;
         }
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Constant.ip = requestIp(context, num);
+                Constant.ip = requestIp(context, urlIndex);
                 thread = null;
             }
         });
@@ -70,10 +70,10 @@ public class IpFetcher {
         }
     }
 
-    private static String requestIp(Context context, int num) {
-        if (num < ipUrls.length) {
+    private static String requestIp(Context context, int urlIndex) {
+        if (urlIndex < ipUrls.length) {
             try {
-                URL url = new URL(ipUrls[num]);
+                URL url = new URL(ipUrls[urlIndex]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setReadTimeout(5000);
@@ -91,11 +91,11 @@ public class IpFetcher {
                     }
                     bufferedReader.close();
                     conn.disconnect();
-                    if (num == 0 || num == 1) {
+                    if (urlIndex == 0 || urlIndex == 1) {
                         String jsonStr = sb.substring(sb.indexOf("{"), sb.indexOf("}") + 1);
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         return jsonObject.getString("cip");
-                    } else if (num == 2) {
+                    } else if (urlIndex == 2) {
                         JSONObject jsonObject = new JSONObject(sb.toString());
                         return jsonObject.getString("ip");
                     }
@@ -103,7 +103,7 @@ public class IpFetcher {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return requestIp(context, num + 1);
+            return requestIp(context, urlIndex + 1);
         } else {
             return MacUtils.getIpAddress(context);
         }

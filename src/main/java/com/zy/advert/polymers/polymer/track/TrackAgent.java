@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class TrackAgent {
 
-    private final String tag = "zy_ZyTrackAgent_";
+    private final String logTag = "zy_ZyTrackAgent_";
     private static final TrackAgent instance = new TrackAgent();
     private boolean umEnabled;
     private boolean appFlyEnabled;
@@ -29,38 +29,38 @@ public class TrackAgent {
     private TrackAgent() {
     }
 
-    public void init2(Application application, ZyInitInfoBean bean) {
+    public void init(Application application, ZyInitInfoBean bean) {
         if (IntegrationChecker.isUtilSdk("um")) {
             umEnabled = true;
             boolean openPush = IntegrationChecker.isAdSdk("umPush");
-            LogUtils.d(tag + "start init um");
+            LogUtils.d(logTag + "start init um");
             UmAgent.getInstance().init(application, bean.getUmAppKey(), bean.getUmPushKey(), bean.getChannel() + "", openPush, bean.isOpenDebug());
         }
         if (IntegrationChecker.isUtilSdk("appFly")) {
             appFlyEnabled = true;
-            LogUtils.d(tag + "start init appFly");
+            LogUtils.d(logTag + "start init appFly");
             AppFlyAgent.getInstance().init(application, bean.getAppFlyKey(), AppUtils.getAndroidId(application), bean.isOpenDebug());
         }
     }
 
-    public void onCreate2(Application application) {
+    public void onCreate(Application application) {
         if (umEnabled)
             UmAgent.getInstance().onCreate(application);
         if (appFlyEnabled)
             AppFlyAgent.getInstance().onCreate(application);
     }
 
-    public void onResume2(Context context, String page) {
+    public void onResume(Context context, String page) {
         if (umEnabled)
             UmAgent.getInstance().onResume(context, page);
     }
 
-    public void onPause2(Context context, String page) {
+    public void onPause(Context context, String page) {
         if (umEnabled)
             UmAgent.getInstance().onPause(context, page);
     }
 
-    public void trackEvent2(Context context, String eventId) {
+    public void trackEvent(Context context, String eventId) {
         if (umEnabled)
             UmAgent.getInstance().trackEvent(context, eventId);
     }
@@ -78,41 +78,41 @@ public class TrackAgent {
     /**
      * Logs an ad event and forwards it to the enabled trackers and the ad track agent.
      */
-    public void trackAd(TrackInfoBean tInfo) {
-        Application context = BaseAgent.getApplication();
-        if (context == null)
-            context = BaseAgent.getApp();
+    public void trackAd(TrackInfoBean trackInfo) {
+        Application application = BaseAgent.getApplication();
+        if (application == null)
+            application = BaseAgent.getApp();
 
-        if (context == null || tInfo == null) {
+        if (application == null || trackInfo == null) {
             if (LogUtils.state()) {
-                if (context == null)
-                    LogUtils.d(tag + "fail context null");
-                if (tInfo == null)
-                    LogUtils.d(tag + "fail trackInfo null");
+                if (application == null)
+                    LogUtils.d(logTag + "fail context null");
+                if (trackInfo == null)
+                    LogUtils.d(logTag + "fail trackInfo null");
             }
             return;
         }
         //ad param
-        String adAppKey = tInfo.getAdAppKey();
-        String adType = tInfo.getAdType();
-        String adEventType = tInfo.getAdEventType();
-        String adPlacementId = tInfo.getAdPlacementId();
-        String adPageName = tInfo.getPage();
-        String adPlatform = tInfo.getAdPlatform();
-        String adMedia = tInfo.getAdMedia();
+        String adAppKey = trackInfo.getAdAppKey();
+        String adType = trackInfo.getAdType();
+        String adEventType = trackInfo.getAdEventType();
+        String adPlacementId = trackInfo.getAdPlacementId();
+        String adPageName = trackInfo.getPage();
+        String adPlatform = trackInfo.getAdPlatform();
+        String adMedia = trackInfo.getAdMedia();
         //log
         if (LogUtils.state()) {
             String extraLog = "";
             if ("error_1".equals(adEventType) || "showFail_1".equals(adEventType) || "fail_1".equals(adEventType))
-                extraLog = "error:code:" + tInfo.getErrorCode() + " msg:" + tInfo.getErrorMsg();
-            LogUtils.d(tag + adPlatform + " " + adType + " " + adEventType + " " + extraLog);
+                extraLog = "error:code:" + trackInfo.getErrorCode() + " msg:" + trackInfo.getErrorMsg();
+            LogUtils.d(logTag + adPlatform + " " + adType + " " + adEventType + " " + extraLog);
         }
         if (umEnabled)
-            UmAgent.getInstance().trackEvent(context, adPlatform, adType, adEventType, adMedia);
+            UmAgent.getInstance().trackEvent(application, adPlatform, adType, adEventType, adMedia);
         if (appFlyEnabled)
-            AppFlyAgent.getInstance().customAppsFlyEvent(context, adPlatform, adType, adEventType);
+            AppFlyAgent.getInstance().customAppsFlyEvent(application, adPlatform, adType, adEventType);
 
-        AdTrackAgent.getInstance().trackAdInfo(context, adType, adEventType, adAppKey, adPlacementId, adPageName, adPlatform, adMedia);
+        AdTrackAgent.getInstance().trackAdInfo(application, adType, adEventType, adAppKey, adPlacementId, adPageName, adPlatform, adMedia);
     }
 
     public void initCache(Application application) {

@@ -38,20 +38,18 @@ public class AdTrackAgent extends BaseAgent {
     }
 
     /**
-     * page is turned into the "adtype" code and eventType into the "etype" code, while nwi goes
-     * out as "page" and adType as "ad_media". Names that are not known map to "0".
+     * adType is turned into the "adtype" code and eventType into the "etype" code. Names that are
+     * not known map to "0".
      */
-    public void trackAdInfo(Context context, String page, String eventType, String adGroup, String adSlotId, String nwi, String platform, String adType) {
-        logSelf("ad_info [" + platform + " " + page + " " + eventType + "]  [" + adGroup + "," + adSlotId + "] [page:" + nwi + "] [adMedia:" + adType + "][" + ZyInitInfo.getInstance().getAppKey());
+    public void trackAdInfo(Context context, String adType, String eventType, String adAppKey, String placementId, String page, String platform, String adMedia) {
+        logSelf("ad_info [" + platform + " " + adType + " " + eventType + "]  [" + adAppKey + "," + placementId + "] [page:" + page + "] [adMedia:" + adMedia + "][" + ZyInitInfo.getInstance().getAppKey());
         // The map ends up holding 30 entries: 6 added here plus 24 added by TrackInfo.fillParams.
         Map<String, Object> map = new HashMap<>(30);
-        String p = TrackInfoProvider.adTypeCode(page);
-        String e = TrackInfoProvider.eventTypeCode(eventType);
-        map.put("adtype", p);
-        map.put("etype", e);
-        map.put("placement_id", adSlotId);
-        map.put("page", nwi);
-        map.put("ad_media", adType);
+        map.put("adtype", TrackInfoProvider.adTypeCode(adType));
+        map.put("etype", TrackInfoProvider.eventTypeCode(eventType));
+        map.put("placement_id", placementId);
+        map.put("page", page);
+        map.put("ad_media", adMedia);
         map.put("platform", platform);
         sendReport(context, "ad_info", map);
     }
@@ -75,7 +73,7 @@ public class AdTrackAgent extends BaseAgent {
         String url = LogPath.getLogPath();
         HttpUtils.requestAsync(url, params, HttpUtils.HttpMethod.POST, params, new HttpUtils.HttpCallback() {
             @Override
-            public void onSuccess(String url, Object tag) {
+            public void onSuccess(String result, Object tag) {
                 if (LogUtils.isOpenDebug()) {
                     logReportResult(tag, "ok");
                 }
@@ -93,15 +91,15 @@ public class AdTrackAgent extends BaseAgent {
     /**
      * Only logs. A tag that is null or not a Map is ignored, and missing keys print as "".
      */
-    private static void logReportResult(Object object, String result) {
-        if (object == null) {
+    private static void logReportResult(Object tag, String result) {
+        if (tag == null) {
             return;
         }
         Map<String, Object> params = null;
         try {
-            if (object instanceof Map) {
+            if (tag instanceof Map) {
                 //noinspection unchecked
-                params = (Map<String, Object>) object;
+                params = (Map<String, Object>) tag;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -115,9 +113,9 @@ public class AdTrackAgent extends BaseAgent {
         if ("ad_info".equals(token)) {
             String platform = params.containsKey("platform") ? (String) params.get("platform") : "";
             // Turns the numeric codes back into names, e.g. adtype "4" prints as "rewarded_video".
-            String an = params.containsKey("adtype") ? adTypeName((String) params.get("adtype")) : "";
-            String fc = params.containsKey("etype") ? eventTypeName((String) params.get("etype")) : "";
-            logSelf(token + " " + platform + " " + an + " " + fc + " report " + result);
+            String adTypeLabel = params.containsKey("adtype") ? adTypeName((String) params.get("adtype")) : "";
+            String eventTypeLabel = params.containsKey("etype") ? eventTypeName((String) params.get("etype")) : "";
+            logSelf(token + " " + platform + " " + adTypeLabel + " " + eventTypeLabel + " report " + result);
         } else {
             logSelf(token + " report " + result);
         }
@@ -133,11 +131,11 @@ public class AdTrackAgent extends BaseAgent {
      * Inverse of TrackInfoProvider.adTypeCode. The two tables must stay in step, or the debug log
      * shows wrong names. Empty or unknown input gives "0".
      */
-    private static String adTypeName(String ft) {
-        if (TextUtils.isEmpty(ft)) {
+    private static String adTypeName(String code) {
+        if (TextUtils.isEmpty(code)) {
             return "0";
         }
-        switch (ft) {
+        switch (code) {
             case "1":
                 return "banner";
             case "2":
@@ -158,11 +156,11 @@ public class AdTrackAgent extends BaseAgent {
     /**
      * Inverse of TrackInfoProvider.eventTypeCode. Empty or unknown input gives "0".
      */
-    private static String eventTypeName(String fc) {
-        if (TextUtils.isEmpty(fc)) {
+    private static String eventTypeName(String code) {
+        if (TextUtils.isEmpty(code)) {
             return "0";
         }
-        switch (fc) {
+        switch (code) {
             case "1":
                 return "load_1";
             case "2":

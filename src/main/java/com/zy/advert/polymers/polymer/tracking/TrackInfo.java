@@ -6,6 +6,7 @@ import android.os.Build;
 import com.zy.advert.basics.extra.ZyInitInfo;
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.Constant;
+import com.zy.advert.basics.utils.PkgConfig;
 import com.zy.advert.polymers.polymer.AdvertisingIdHelper;
 import com.zy.advert.polymers.polymer.config.UserAgentManager;
 import com.zy.advert.polymers.polymer.network.DateFormatter;
@@ -60,7 +61,7 @@ class TrackInfo {
         imei = AppUtils.getDeviceId(context);
         androidId = AppUtils.getAndroidId(context);
         // Set only here, with no setter, so it is the same in every report.
-        sdkVersion = "10019";
+        sdkVersion = PkgConfig.SDK_VERSION;
         appVersion = MacUtils.getAppVersion(context);
         appKey = ZyInitInfo.getInstance().getAppKey();
         appName = AppUtils.getAppName(context);
@@ -180,9 +181,9 @@ class TrackInfo {
     }
 
     /**
-     * Named getAppKey2. TrackInfoProvider calls it to decide whether appKey has to be read again.
+     * TrackInfoProvider calls it to decide whether appKey has to be read again.
      */
-    public String getAppKey2() {
+    public String getAppKey() {
         return appKey;
     }
 
@@ -207,10 +208,9 @@ class TrackInfo {
     }
 
     /**
-     * Named getChannel2. TrackInfoProvider calls it to decide whether channel has to be read
-     * again.
+     * TrackInfoProvider calls it to decide whether channel has to be read again.
      */
-    String getChannel2() {
+    String getChannel() {
         return channel;
     }
 

@@ -92,8 +92,7 @@ class TrackInfoProvider {
         info.setEventTime(System.currentTimeMillis() / 1000);
         info.setNetIp(Constant.ip);
         // net_type is 0 when there is no connection.
-        int n = NetworkUtils.isConnected(context) ? NetworkUtils.getNetworkType(context) : 0;
-        info.setNetType(n);
+        info.setNetType(NetworkUtils.isConnected(context) ? NetworkUtils.getNetworkType(context) : 0);
         // After one pass in which no field was empty, the checks below are skipped for good.
         if (initialized) {
             LogUtils.d("zy_track completeInit");
@@ -109,11 +108,11 @@ class TrackInfoProvider {
             initialized = false;
             info.setAndroidId(AppUtils.getAndroidId(context));
         }
-        if (TextUtils.isEmpty(info.getAppKey2())) {
+        if (TextUtils.isEmpty(info.getAppKey())) {
             initialized = false;
             info.setAppKey(ZyInitInfo.getInstance().getAppKey());
         }
-        if (TextUtils.isEmpty(info.getChannel2())) {
+        if (TextUtils.isEmpty(info.getChannel())) {
             initialized = false;
             info.setChannel(ZyInitInfo.getInstance().getChannel());
         }
@@ -152,8 +151,7 @@ class TrackInfoProvider {
         if (TextUtils.isEmpty(info.getResolution())) {
             initialized = false;
             // e.g. a 1080 by 1920 screen gives "1080x1920".
-            String r = DeviceInfo.getScreenWidth(context) + "x" + DeviceInfo.getScreenHeight(context);
-            info.setResolution(r);
+            info.setResolution(DeviceInfo.getScreenWidth(context) + "x" + DeviceInfo.getScreenHeight(context));
         }
         if (TextUtils.isEmpty(info.getModel())) {
             initialized = false;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zy.advert.basics.extra.ZyInitInfo;
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.Constant;
+import com.zy.advert.basics.utils.PkgConfig;
 import com.zy.advert.polymers.polymer.network.DeviceInfo;
 import com.zy.advert.polymers.polymer.network.HashUtils;
 import com.zy.advert.polymers.polymer.network.MacUtils;
@@ -88,7 +89,7 @@ public class RequestParams {
         commonParams.put("appKey", ZyInitInfo.getInstance().getAppKey());
         commonParams.put("source", 1);
         commonParams.put("channel",ZyInitInfo.getInstance().getChannel());
-        commonParams.put("sdkv", "10019");
+        commonParams.put("sdkv", PkgConfig.SDK_VERSION);
         return commonParams;
     }
 

@@ -153,7 +153,7 @@ public class SDKAgent {
      * um事件上报
      */
     public static void trackByUm(Context context, String eventName) {
-        TrackAgent.getInstance().trackEvent2(context, eventName);
+        TrackAgent.getInstance().trackEvent(context, eventName);
     }
 
     /**
@@ -194,19 +194,19 @@ public class SDKAgent {
         BaseAgent.onCreate(activity);
         BannerAgent.getInstance().onCreate();
         SplashAd.getInstance().pause();
-        TrackAgent.getInstance().onCreate2(activity.getApplication());
+        TrackAgent.getInstance().onCreate(activity.getApplication());
     }
 
-    public static void onResume(Activity activity, String eventName) {
+    public static void onResume(Activity activity, String pageName) {
         // Unlike onCreate, there is no null check here, so activity must be non-null.
         BaseAgent.onResume(activity);
         SplashAd.getInstance().pauseAll();
         BannerAgent.getInstance().onResume();
-        TrackAgent.getInstance().onResume2(activity, eventName);
+        TrackAgent.getInstance().onResume(activity, pageName);
     }
 
-    public static void onPause(Activity activity, String eventName) {
-        TrackAgent.getInstance().onPause2(activity, eventName);
+    public static void onPause(Activity activity, String pageName) {
+        TrackAgent.getInstance().onPause(activity, pageName);
         BannerAgent.getInstance().onPause();
         SplashAd.getInstance().resume();
 
@@ -220,8 +220,8 @@ public class SDKAgent {
      *
      * 适用于国内包sdk处理权限问题步骤
      */
-    public static void onRequestPermissionsResult(int requestCode, String[] strings,
-                                 int[] ints){
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                 int[] grantResults){
         // Forwarded only in domestic builds. Only requestCode is passed on.
         if (AppUtils.checkDomestic()) {
             DomesticAgent.onRequestPermissionsResult(requestCode);

@@ -91,7 +91,7 @@ public class AdServerExchangeTest {
         String cached = Cache.getInstance(app).get("configCacheKey");
         String appKey = ZyInitInfo.getInstance().getAppKey();
         ZyInitInfo.getInstance().getInitInfo().setAppKey("another-app-key");
-        ConfigManager.getInstance().setTimedOut(false);
+        ConfigManager.getInstance().setCalledBack(false);
         ConfigManager.getInstance().requestConfig(app, callBack, "configTag");
         runUntil(() -> answers.size() > 1, 10);
         ZyInitInfo.getInstance().getInitInfo().setAppKey(appKey);
@@ -101,7 +101,7 @@ public class AdServerExchangeTest {
 
         // A new device id, while the request still carries the sign made for the old one.
         Cache.getInstance(app).put("terminalId", "another-device");
-        ConfigManager.getInstance().setTimedOut(false);
+        ConfigManager.getInstance().setCalledBack(false);
         ConfigManager.getInstance().requestConfig(app, callBack, "configTag");
         runUntil(() -> answers.size() > 2, 10);
 
