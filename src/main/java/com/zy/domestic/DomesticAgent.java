@@ -21,14 +21,14 @@ public class DomesticAgent {
     /**
      * Passing null permissions makes the helper use its default list and its cached grant state.
      */
-    public static void applyPermission(CallBack back) {
+    public static void applyPermission(CallBack callBack) {
         LogUtils.d("zy_applyPermission");
-        PermissionHelper.getInstance().applyPermission(back, null);
+        PermissionHelper.getInstance().applyPermission(callBack, null);
     }
 
-    public static void applyPermission(CallBack back, String[] permissions) {
+    public static void applyPermission(CallBack callBack, String[] permissions) {
         LogUtils.d("zy_applyPermission");
-        PermissionHelper.getInstance().applyPermission(back, permissions);
+        PermissionHelper.getInstance().applyPermission(callBack, permissions);
     }
 
     public static boolean checkPermission(Context context, String[] permissions) {

@@ -33,17 +33,17 @@ public final class PermissionHelper {
      * without asking the system again.
      */
     private static boolean defaultPermissionsGranted = false;
-    private static CallBack callBack = null;
+    private static CallBack pendingCallBack = null;
 
      void handlePermissionResult(int requestCode) {
 
         LogUtils.d("zy_permissionHelper "+requestCode);
         // 1001 must match the request code in applyPermission. The callback runs whether or not
         // the user granted anything, because only the code is passed in.
-        if (requestCode == 1000 + 1 && callBack != null) {
-            callBack.callback();
+        if (requestCode == 1000 + 1 && pendingCallBack != null) {
+            pendingCallBack.callback();
             Constant.showPermission=false;
-            callBack = null;
+            pendingCallBack = null;
         }
 
     }
@@ -53,7 +53,7 @@ public final class PermissionHelper {
     private static void notifyCallback(CallBack callback) {
         Constant.showPermission=false;
         callback.callback();
-        callBack = null;
+        pendingCallBack = null;
     }
 
      void applyPermission(final CallBack callback, String[] permissions) {
@@ -114,7 +114,7 @@ public final class PermissionHelper {
 
         // Stored before the request so handlePermissionResult can find it. showPermission stays
         // true until a result or callback clears it.
-        callBack = callback;
+        pendingCallBack = callback;
         try {
             Constant.showPermission=true;
             ActivityCompat.requestPermissions(
@@ -180,7 +180,7 @@ public final class PermissionHelper {
     private static void notifyCallbackFallback(CallBack callback) {
         Constant.showPermission=false;
         callback.callback();
-        callBack = null;
+        pendingCallBack = null;
     }
 
 

@@ -14,6 +14,7 @@ import com.zy.advert.basics.extra.ZyBannerInfoBean;
 import com.zy.advert.basics.listener.CallBack;
 import com.zy.advert.basics.models.ADBannerModels;
 import com.zy.advert.basics.utils.AppUtils;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.basics.utils.ZyBannerUtil;
 
@@ -68,7 +69,7 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
             ZyMintAgent.getInstance().init(BaseAgent.getApp(), banner.getAppKey(), new CallBack() {
                 @Override
                 public void callback(String msg, int result) {
-                    if (1 == result) {
+                    if (Constant.INIT_OK == result) {
                         loadBanner(banner, activity);
                     } else {
                         banner.onAdLoadFail(0, banner.tag + "un init");
@@ -79,13 +80,13 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
         }
         ZyBannerInfoBean configInfo = banner.getConfigInfo();
         int refreshTime = configInfo.getRefreshTime();
-        int width1 = configInfo.getWidth();
-        int height1 = configInfo.getHeight();
+        int configWidth = configInfo.getWidth();
+        int configHeight = configInfo.getHeight();
         // Configured width and height win. Otherwise the ad is requested at 600x150 for 320x100
         // banners and 600x100 for all other sizes.
-        if (width1 > 0 && height1 > 0) {
-            banner.width = width1;
-            banner.height = height1;
+        if (configWidth > 0 && configHeight > 0) {
+            banner.width = configWidth;
+            banner.height = configHeight;
         } else {
             ZyBannerSize zyBannerSize = configInfo.getBannerSize();
             boolean is100 = ZyBannerSize.BANNER_320_100.equals(zyBannerSize);
@@ -95,15 +96,14 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
         // The on-screen layout uses this computed size, while the ad request uses banner.width and
         // banner.height.
         int[] size = ZyBannerUtil.getInstance().defaultBannerSize(activity, configInfo);
-        int width2= size[0];
-        int height2 = size[1];
-        LogUtils.d(banner.tag + " width2:" + width2+" height:"+height2);
+        int layoutWidth= size[0];
+        int layoutHeight = size[1];
+        LogUtils.d(banner.tag + " width2:" + layoutWidth+" height:"+layoutHeight);
 
         try {
             banner.bannerView = new MTGBannerView(BaseAgent.getApp());
-            boolean is50 = ZyBannerSize.BANNER_320_50.equals(configInfo.getBannerSize());
-            LogUtils.d(banner.tag + " width:" + banner.width+" height:"+height2);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width2, height2);
+            LogUtils.d(banner.tag + " width:" + banner.width+" height:"+layoutHeight);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
             layoutParams.gravity = Gravity.BOTTOM;
             banner.bannerView.setLayoutParams(layoutParams);
             BannerSize bannerSize = new BannerSize(5, banner.width, banner.height);
@@ -112,7 +112,7 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
             //设置自动刷新间隔
             banner.bannerView.setRefreshTime(refreshTime);
             //设置监听
-            banner.bannerView.setBannerAdListener(banner.adListener6);
+            banner.bannerView.setBannerAdListener(banner.bannerAdListener);
             //发起广告请求
             banner.onAdStartLoad();
             // Reset just before load so the first success of this request reports onAdLoad.
@@ -146,7 +146,7 @@ public class ZyBannerOfMIntegral extends ADBannerModels {
         }
     }
 
-    BannerAdListener adListener6 = new BannerAdListener() {
+    BannerAdListener bannerAdListener = new BannerAdListener() {
 
 
         @Override

@@ -8,6 +8,7 @@ import com.mintegral.msdk.out.MTGInterstitialHandler;
 import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.listener.CallBack;
 import com.zy.advert.basics.models.ADInterstitialModels;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class ZyIntersOfMintegral extends ADInterstitialModels {
             ZyMintAgent.getInstance().init(context, inters.getAppKey(), new CallBack() {
                 @Override
                 public void callback(String msg, int result) {
-                    if (1 == result) {
+                    if (Constant.INIT_OK == result) {
                         loadInters(inters, context);
                     } else {
                         inters.onAdLoadFail(0, inters.tag + "un init");
@@ -69,9 +70,9 @@ public class ZyIntersOfMintegral extends ADInterstitialModels {
         try {
             // The unit id goes in through this map. Each load creates a new handler, replacing any
             // earlier one.
-            Map<String, Object> hip = new HashMap<>(1);
-            hip.put("unit_id", inters.getSubKey());
-            inters.handler = new MTGInterstitialHandler(BaseAgent.getApp(), hip);
+            Map<String, Object> properties = new HashMap<>(1);
+            properties.put("unit_id", inters.getSubKey());
+            inters.handler = new MTGInterstitialHandler(BaseAgent.getApp(), properties);
             // The listener is attached before preload so that load callbacks reach this adapter.
             inters.handler.setInterstitialListener(inters.listener);
             inters.onAdStartLoad();

@@ -9,6 +9,7 @@ import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.extra.ZyIntersVideoInfoBean;
 import com.zy.advert.basics.listener.CallBack;
 import com.zy.advert.basics.models.ADInterstitialModels;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 
 /**
@@ -55,7 +56,7 @@ public class ZyIntersVideoOfMintegral extends ADInterstitialModels {
             ZyMintAgent.getInstance().init(context, video.getAppKey(), new CallBack() {
                 @Override
                 public void callback(String msg, int result) {
-                    if (1 == result) {
+                    if (Constant.INIT_OK == result) {
                         loadVideo(video, context);
                     } else {
                         video.onAdLoadFail(0, video.tag + "un init");

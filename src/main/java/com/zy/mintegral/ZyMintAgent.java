@@ -7,6 +7,7 @@ import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.zy.advert.basics.listener.CallBack;
 import com.zy.advert.basics.utils.AppUtils;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 
 import java.util.Map;
@@ -32,27 +33,27 @@ public class ZyMintAgent {
 
     private final String tag="zy_ZyMintAgent_";
     /**
-     * The callback receives 1 if the SDK is now initialized and -1 otherwise.
+     * The callback receives INIT_OK if the SDK is now initialized and INIT_FAIL otherwise.
      */
-    public synchronized void init(Application application, String appKey, CallBack callBack){
-        if (TextUtils.isEmpty(appKey) || application == null) {
+    public synchronized void init(Application application, String appInfo, CallBack callBack){
+        if (TextUtils.isEmpty(appInfo) || application == null) {
             LogUtils.d(tag + "appKey empty||context null");
             if (callBack != null) {
-                callBack.callback("",-1);
+                callBack.callback("", Constant.INIT_FAIL);
             }
             return;
         }
-        String[] split = AppUtils.parseAppIdAndKey(appKey);
+        String[] idAndKey = AppUtils.parseAppIdAndKey(appInfo);
         // A value that does not split into exactly an id and a key fails the init.
-        if (null == split || split.length != 2) {
+        if (null == idAndKey || idAndKey.length != 2) {
             if (callBack != null) {
-                callBack.callback("",-1);
+                callBack.callback("", Constant.INIT_FAIL);
             }
             return;
         }
         synchronized (ZyMintAgent.class) {
-            String appId = split[0];
-            String appKey1 = split[1];
+            String appId = idAndKey[0];
+            String appKey = idAndKey[1];
             if (!initialized && !initializing) {
                 try {
                     // Both flags are set before the SDK call, so later calls skip init. An
@@ -61,7 +62,7 @@ public class ZyMintAgent {
                     initializing = true;
                     LogUtils.d(tag + "初始化：appId:" + appId);
                     MIntegralSDK mIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
-                    Map<String, String> configurationMap = mIntegralSDK.getMTGConfigurationMap(appId, appKey1);
+                    Map<String, String> configurationMap = mIntegralSDK.getMTGConfigurationMap(appId, appKey);
                     mIntegralSDK.init(configurationMap, application);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,9 +75,9 @@ public class ZyMintAgent {
             if (callBack != null) {
                 // A repeated call after a successful init reports 1 straight away.
                 if (initialized) {
-                    callBack.callback("",1);
+                    callBack.callback("", Constant.INIT_OK);
                 } else {
-                    callBack.callback("",-1);
+                    callBack.callback("", Constant.INIT_FAIL);
                 }
             }
         }

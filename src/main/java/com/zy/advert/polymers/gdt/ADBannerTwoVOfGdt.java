@@ -35,10 +35,10 @@ public class ADBannerTwoVOfGdt extends ADBannerModels {
     }
 
     @Override
-    public void loadAd(Activity object) {
-        super.loadAd(object);
+    public void loadAd(Activity activity) {
+        super.loadAd(activity);
 
-        if (object == null) {
+        if (activity == null) {
             return;
         }
 
@@ -54,7 +54,7 @@ public class ADBannerTwoVOfGdt extends ADBannerModels {
             }
 
             LogUtils.d(TAG + "start load,refresh:" + refresh);
-            banner = new UnifiedBannerView(object, getAppKey(), getSubKey(), bannerADListener);
+            banner = new UnifiedBannerView(activity, getAppKey(), getSubKey(), bannerADListener);
             // A new view has no layout params until it is given some.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;

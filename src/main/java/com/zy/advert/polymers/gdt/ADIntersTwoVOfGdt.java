@@ -28,18 +28,18 @@ public class ADIntersTwoVOfGdt extends ADInterstitialModels {
     }
 
     @Override
-    public void loadAd(Activity obj) {
-        super.loadAd(obj);
+    public void loadAd(Activity activity) {
+        super.loadAd(activity);
 
-        Activity activity = getValidActivity();
-        if (activity == null) {
+        Activity validActivity = getValidActivity();
+        if (validActivity == null) {
             return;
         }
 
         try {
             // Releases any earlier ad first, so only one instance and listener are live.
             clearRes();
-            inters = new UnifiedInterstitialAD(activity, getAppKey(), getSubKey(), listener);
+            inters = new UnifiedInterstitialAD(validActivity, getAppKey(), getSubKey(), listener);
             onAdStartLoad();
             inters.loadAD();
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.zy.advert.basics.extra.ZyIntersVideoInfoBean;
 import com.zy.advert.basics.models.ADInterstitialModels;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 
 /**
@@ -30,11 +31,11 @@ public class ADIntersVideoTwoVOfGdt extends ADInterstitialModels {
     }
 
     @Override
-    public void loadAd(Activity obj) {
-        super.loadAd(obj);
+    public void loadAd(Activity activity) {
+        super.loadAd(activity);
 
-        Activity activity = getValidActivity();
-        if (activity == null) {
+        Activity validActivity = getValidActivity();
+        if (validActivity == null) {
             return;
         }
 
@@ -42,12 +43,12 @@ public class ADIntersVideoTwoVOfGdt extends ADInterstitialModels {
             LogUtils.d(TAG + "start load");
             // An ad from an earlier load is released before it is replaced.
             clearRes();
-            intersVideo = new UnifiedInterstitialAD(activity, getAppKey(), getSubKey(), intersVideoListener);
+            intersVideo = new UnifiedInterstitialAD(validActivity, getAppKey(), getSubKey(), intersVideoListener);
 
             ZyIntersVideoInfoBean intersVideoConfigInfo = getIntersVideoConfigInfo();
-            // The play policy comes from config, with 1 when there is none. It is passed to the
-            // SDK unchanged.
-            int playPolicy = intersVideoConfigInfo != null ? intersVideoConfigInfo.getGdtPlayPolicy() : 1;
+            // The play policy comes from config, with AUTO_PLAY_VIDEO when there is none. It is
+            // passed to the SDK unchanged.
+            int playPolicy = intersVideoConfigInfo != null ? intersVideoConfigInfo.getGdtPlayPolicy() : Constant.AUTO_PLAY_VIDEO;
 
             onAdStartLoad();
             // Set before loadFullScreenAD so it applies to this load.
@@ -96,13 +97,13 @@ public class ADIntersVideoTwoVOfGdt extends ADInterstitialModels {
         public void onNoAD(AdError adError) {
             isReady = false;
 
-            int curCode = 0;
-            String curMsg = TAG;
+            int errCode = 0;
+            String errMsg = TAG;
             if (adError != null) {
-                curCode = adError.getErrorCode();
-                curMsg = adError.getErrorMsg();
+                errCode = adError.getErrorCode();
+                errMsg = adError.getErrorMsg();
             }
-            onAdLoadFail(curCode, curMsg);
+            onAdLoadFail(errCode, errMsg);
         }
 
         @Override

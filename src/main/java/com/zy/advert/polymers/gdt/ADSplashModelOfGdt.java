@@ -30,9 +30,9 @@ public class ADSplashModelOfGdt extends ADSplashModels {
         cacheContainer(container);
         
         Activity activity = getValidActivity();
-        ViewGroup contain = getContainer();
+        ViewGroup cachedContainer = getContainer();
 
-        if (activity == null || contain == null) {
+        if (activity == null || cachedContainer == null) {
             LogUtils.d(TAG + "activity or container is null");
             return;
         }
@@ -40,7 +40,7 @@ public class ADSplashModelOfGdt extends ADSplashModels {
         try {
             SplashAD splashAD = new SplashAD(activity, getAppKey(), getSubKey(), listener, 0);
             onAdStartLoad();
-            splashAD.fetchAndShowIn(contain);
+            splashAD.fetchAndShowIn(cachedContainer);
         } catch (Exception e) {
             e.printStackTrace();
             onAdShowFail(-3, "error:" + e.getMessage());

@@ -29,8 +29,8 @@ public class ADVideoTwoVOfGdt extends AdRewardVideoModels {
     }
 
     @Override
-    public void loadAd(Activity obj) {
-        super.loadAd(obj);
+    public void loadAd(Activity activity) {
+        super.loadAd(activity);
 
         // Loading needs only the Application, but showAd still requires a valid activity.
         Application application = BaseAgent.getApplication();

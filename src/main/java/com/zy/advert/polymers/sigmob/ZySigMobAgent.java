@@ -30,7 +30,7 @@ public class ZySigMobAgent {
     private ZySigMobAgent() {
     }
 
-    public void init(Context context, String appKey) {
+    public void init(Context context, String appInfo) {
         if (context == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class ZySigMobAgent {
 
         // Credentials parsed on an earlier call are kept. After appId and appKey are both set, a
         // different JSON passed here is ignored.
-        parseAppInfo(appKey);
+        parseAppInfo(appInfo);
         LogUtils.d(TAG + "start init:" + appId + " " + this.appKey);
         // If either value is empty, hasInit stays false, so the next loadAd or showAd tries init
         // again.
@@ -75,16 +75,16 @@ public class ZySigMobAgent {
     /**
      * 获得AppId，AppKey
      *
-     * @param str JSON with appId and appKey
+     * @param appInfo JSON with appId and appKey
      */
-    private void parseAppInfo(String str) {
+    private void parseAppInfo(String appInfo) {
         // Parsing is skipped once both values are non-empty. Malformed JSON leaves the fields
         // unchanged, and missing keys become empty strings.
         if(!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)){
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(appInfo);
             appId = json.optString("appId");
             appKey = json.optString("appKey");
         } catch (JSONException e) {

@@ -53,7 +53,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
                 onAdStartLoad();
                 // The result arrives later through getListener(). Returning here skips the failure
                 // report below.
-                mTTAdNative.loadRewardVideoAd(getAdSold(BaseAgent.getCurrentActivity()), getListener());
+                mTTAdNative.loadRewardVideoAd(getAdSlot(BaseAgent.getCurrentActivity()), getListener());
                 return;
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
     }
 
     /** 广告请求参数 */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         // Defaults used when there is no config: 600x600 images, orientation 1, no reward amount,
         // and empty reward name, user id and extra.
         int imageW = 600;
@@ -93,12 +93,12 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
         int orientation = 1;
         int rewardAmount = 0;
         String mediaExtra = "";
-        String UserId = "";
+        String userId = "";
         ZyVideoInfoBean infoBean = getConfigInfo();
         if (infoBean != null) {
             imageW = infoBean.getImageW();
             imageH = infoBean.getImageH();
-            UserId = infoBean.getUserId();
+            userId = infoBean.getUserId();
             orientation = infoBean.getOrientation();
             rewardName = infoBean.getRewardsName();
             rewardAmount = infoBean.getRewardAmount();
@@ -111,7 +111,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
                 .setImageAcceptedSize(imageW, imageH)
                 .setRewardName(rewardName)
                 .setRewardAmount(rewardAmount)
-                .setUserID(UserId)
+                .setUserID(userId)
                 .setMediaExtra(mediaExtra)
                 .setOrientation(TTAdManagerHolder.getOrientation(activity, orientation))
                 .build();

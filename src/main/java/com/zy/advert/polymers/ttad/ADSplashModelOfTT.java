@@ -47,7 +47,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
             if (ttAdManager != null) {
                 TTAdNative mTTAdNative = ttAdManager.createAdNative(application);
                 onAdStartLoad();
-                mTTAdNative.loadSplashAd(getAdSold(BaseAgent.getCurrentActivity()), getLoadListener(), timeOut);
+                mTTAdNative.loadSplashAd(getAdSlot(BaseAgent.getCurrentActivity()), getLoadListener(), timeOut);
                 return;
             }
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
     }
 
     /** 广告请求参数 */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         int imageWidth = 600;
         int imageHeight = 600;
         int orientation = 1;
@@ -123,7 +123,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
                         // Clears the container so the splash view is its only child. The
                         // interaction listener is attached before the view is added.
                         container.removeAllViews();
-                        ttSplashAd.setSplashInteractionListener(getDownLoadListener(ttSplashAd));
+                        ttSplashAd.setSplashInteractionListener(getInteractionListener(ttSplashAd));
                         container.addView(ttSplashAd.getSplashView());
                     } catch (Exception e) {
                         // Failures here are only printed; no show or load failure is reported.
@@ -144,7 +144,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
         return true;
     }
 
-    private TTSplashAd.AdInteractionListener getDownLoadListener(final TTSplashAd ttSplashAd) {
+    private TTSplashAd.AdInteractionListener getInteractionListener(final TTSplashAd ttSplashAd) {
         return new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {

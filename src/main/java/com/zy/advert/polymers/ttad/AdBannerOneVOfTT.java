@@ -173,7 +173,7 @@ public class AdBannerOneVOfTT extends ADBannerModels {
                 ttAd = list.get(0);
                 ttAd.render();
                 ttAd.setSlideIntervalTime(refreshTime * 1000);
-                ttAd.setExpressInteractionListener((TTNativeExpressAd.ExpressAdInteractionListener) getInteractionListener());
+                ttAd.setExpressInteractionListener(getInteractionListener());
                 Activity activity = BaseAgent.getCurrentActivity();
                 // Without a current activity, no dislike callback is set.
                 if (activity != null) {

@@ -46,7 +46,7 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
             if (ttAdManager != null) {
                 TTAdNative mTTAdNative = ttAdManager.createAdNative(application);
                 onAdStartLoad();
-                mTTAdNative.loadFullScreenVideoAd(getAdSold(BaseAgent.getCurrentActivity()), fullScreenVideoAdListener());
+                mTTAdNative.loadFullScreenVideoAd(getAdSlot(BaseAgent.getCurrentActivity()), fullScreenVideoAdListener());
                 return;
             }
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
     }
 
     /** 广告请求参数 */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
 
         // Defaults used when there is no config: 600x600 images and orientation 1.
         int imageW = 600;

@@ -200,28 +200,28 @@ public class AdIntersOneOfTT extends ADInterstitialModels {
      */
     private void initCloseView(View view) {
         ViewParent parent = view.getParent();
-        ViewGroup parent1 = null;
+        ViewGroup grandParent = null;
         if (parent != null) {
-            ViewParent parent2 = parent.getParent();
-            if (parent2 != null) {
+            ViewParent grandParentNode = parent.getParent();
+            if (grandParentNode != null) {
                 try {
-                    parent1 = (ViewGroup) parent2;
+                    grandParent = (ViewGroup) grandParentNode;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        if (parent1 == null) {
+        if (grandParent == null) {
             return;
         }
-        ViewParent parent3 = parent1.getParent();
+        ViewParent greatGrandParent = grandParent.getParent();
         ViewGroup container = null;
-        if (parent3 != null) {
-            ViewParent parent4 = parent3.getParent();
-            if (parent4 != null) {
+        if (greatGrandParent != null) {
+            ViewParent containerNode = greatGrandParent.getParent();
+            if (containerNode != null) {
                 try {
-                    container = (ViewGroup) parent4;
+                    container = (ViewGroup) containerNode;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,11 +231,11 @@ public class AdIntersOneOfTT extends ADInterstitialModels {
             return;
         }
 
-        int cou = parent1.getChildCount();
-        for (int a = 0; a < cou; a++) {
-            View temp = parent1.getChildAt(a);
-            if (temp instanceof ImageView) {
-                ImageView image = (ImageView) temp;
+        int childCount = grandParent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = grandParent.getChildAt(i);
+            if (child instanceof ImageView) {
+                ImageView image = (ImageView) child;
                 setCloseListener(container, image);
                 break;
             }

@@ -17,7 +17,7 @@ public class ZyTTAgent {
 
     private static final ZyTTAgent ourInstance = new ZyTTAgent();
     private boolean isInit;
-    private boolean initIng;
+    private boolean initializing;
     private TTAdManager adManager;
 
     private ZyTTAgent() {
@@ -37,15 +37,15 @@ public class ZyTTAgent {
             return;
         }
 
-        if (initIng) {
+        if (initializing) {
             LogUtils.d(TAG + "initIng");
             return;
         }
 
         // isInit is set before the SDK call so repeated calls return early. It is reset on an
-        // exception so a later call can retry, and initIng is cleared either way.
+        // exception so a later call can retry, and initializing is cleared either way.
         isInit = true;
-        initIng = true;
+        initializing = true;
         try {
             TTAdConfig config = initConfig(context, appKey);
             TTAdSdk.init(context, config);
@@ -53,7 +53,7 @@ public class ZyTTAgent {
             isInit = false;
             e.printStackTrace();
         }
-        initIng = false;
+        initializing = false;
     }
 
     /**
@@ -68,11 +68,11 @@ public class ZyTTAgent {
 
 
     /**
-     * own -1 follows the current screen, 0 forces landscape (2), and any other value gives
-     * portrait (1).
+     * configOrientation -1 follows the current screen, 0 forces landscape (2), and any other
+     * value gives portrait (1).
      */
-    public int getOrientation(Activity context, int own) {
-        if (own == -1) {
+    public int getOrientation(Activity context, int configOrientation) {
+        if (configOrientation == -1) {
             if (AppUtils.isLandScapeScreen(context)) {
                 LogUtils.d(TAG + "screen horizontal");
                 return 2;
@@ -80,7 +80,7 @@ public class ZyTTAgent {
                 LogUtils.d(TAG + "screen vertical");
                 return 1;
             }
-        } else if (own == 0) {
+        } else if (configOrientation == 0) {
             LogUtils.d(TAG + "screen horizontal");
             return 2;
 

@@ -63,12 +63,12 @@ public class ZySplashSigMob extends ADSplashModels {
     }
 
     @Override
-    public void showAd(ViewGroup draw) {
-        cacheContainer(draw);
+    public void showAd(ViewGroup container) {
+        cacheContainer(container);
         Activity context = getValidActivity();
-        ViewGroup container = getContainer();
+        ViewGroup cachedContainer = getContainer();
         // With no activity or container, nothing is requested and no callback fires.
-        if(context != null && container != null){
+        if(context != null && cachedContainer != null){
             if (!ZySigMobAgent.getInstance().isHasInit()) {
                 ZySigMobAgent.getInstance().init(context,getAppKey());
             }
@@ -81,7 +81,7 @@ public class ZySplashSigMob extends ADSplashModels {
                 onAdStartLoad();
                 // Constructing the ad starts the fetch. The object is not kept, so results arrive
                 // only through the listener.
-                new WindSplashAD(context, container, request, listener);
+                new WindSplashAD(context, cachedContainer, request, listener);
             } catch (Exception e) {
                 onAdLoadFail(-1, "load fail:" + e.getMessage());
             }

@@ -72,18 +72,18 @@ public class TTAdManagerHolder {
      * A null activity gives 1. Otherwise this uses the same mapping as ZyTTAgent.getOrientation,
      * without logging.
      */
-    public static int getOrientation(Activity context, int own) {
+    public static int getOrientation(Activity context, int configOrientation) {
         if (context == null) {
             return 1;
         }
 
-        if (own == -1) {
+        if (configOrientation == -1) {
             if (AppUtils.isLandScapeScreen(context)) {
                 return 2;
             } else {
                 return 1;
             }
-        } else if (own == 0) {
+        } else if (configOrientation == 0) {
             return 2;
 
         } else {

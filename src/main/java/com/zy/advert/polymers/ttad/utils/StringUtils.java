@@ -41,7 +41,7 @@ public final class StringUtils {
                                  final String unit) {
         // A divider of 1 prints the whole byte count. "#.##" keeps at most two decimals and drops
         // trailing zeros.
-        final double result = divider > 1 ? (double) size / (double) divider
+        final double result = divider > 1 ? (double) size / divider
                 : size;
         return new DecimalFormat("#.##").format(result) + " " + unit;
     }
