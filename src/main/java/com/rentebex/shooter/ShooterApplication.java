@@ -20,7 +20,7 @@ public class ShooterApplication extends Application {
         super.onCreate();
         ZyInitInfoBean info = new ZyInitInfoBean();
         info.setAppKey(ZyConstant.APP_KEY);
-        info.setChannel(ZyConstant.CHANEL);
+        info.setChannel(ZyConstant.CHANNEL);
         info.setUmAppKey(ZyConstant.UM_APP_KEY);
         info.setUmPushKey(ZyConstant.UM_MSG_KEY);
         info.setServerType(ZyConstant.SERVER_TYPE);

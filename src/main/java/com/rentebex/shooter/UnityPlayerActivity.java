@@ -208,7 +208,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		super.onResume();
 		// Pending offline notifications are cancelled whenever the game returns to the foreground.
-		Utility.CancelPush(this, Utility.OffHourPushMagKey);
+		Utility.CancelPush(this, Utility.OffHourPushMsgKey);
 		Utility.CancelPush(this,Utility.RepeatMsgKey);
 		mUnityPlayer.resume();
 		SDKAgent.onResume(this, "UnityPlayerActivity");
@@ -229,7 +229,7 @@ public class UnityPlayerActivity extends Activity
 				UnityPlayer.UnitySendMessage("SDKManager", "BackgroundBonus", String.format("%d",diff));
 		}
 		
-		Utility.CancelPush(this, Utility.OffHourPushMagKey);
+		Utility.CancelPush(this, Utility.OffHourPushMsgKey);
 		Utility.CancelPush(this,Utility.RepeatMsgKey);
 	}
 
@@ -284,9 +284,9 @@ public class UnityPlayerActivity extends Activity
 	public void SetLocalizedPushMessageText(String message){
 		// Expects "offHourText||repeatText". Input without "||" throws
 		// ArrayIndexOutOfBoundsException at index 1.
-		String[] arArr = message.split("\\|\\|");
-		Utility.UpdateMsg(this, Utility.OffHourPushMagKey, arArr[0]);
-		Utility.UpdateMsg(this, Utility.RepeatMsgKey, arArr[1]);
+		String[] texts = message.split("\\|\\|");
+		Utility.UpdateMsg(this, Utility.OffHourPushMsgKey, texts[0]);
+		Utility.UpdateMsg(this, Utility.RepeatMsgKey, texts[1]);
 	}
 	
     @Override  
@@ -312,21 +312,21 @@ public class UnityPlayerActivity extends Activity
     public void GotCurrentLevel(String levelInfo){
     	 // Non-numeric input throws NumberFormatException.
     	 int iLevel = Integer.parseInt(levelInfo);
-    	 SharedPreferences localSharedPreferences = this.getSharedPreferences("Offline_Bonus", MODE_PRIVATE);  
-         SharedPreferences.Editor editor = localSharedPreferences.edit();           
+    	 SharedPreferences sp = this.getSharedPreferences("Offline_Bonus", MODE_PRIVATE);  
+         SharedPreferences.Editor editor = sp.edit();           
          editor.putInt("PlayerLevel", iLevel);  
          editor.commit();  
     }
     
     private void SetupOfflinePushTask(){
-    	Utility.CancelPush(this, Utility.OffHourPushMagKey);
+    	Utility.CancelPush(this, Utility.OffHourPushMsgKey);
 		Utility.CancelPush(this,Utility.RepeatMsgKey);
 
 		Date date = new Date();
 		// One hour ahead. AdjustTime then moves results between 00:00 and 08:59 into the 08 hour.
 		date.setTime(date.getTime()+60*60*1000);
 
-		Utility.PushMessage(this, Utility.OffHourPushMagKey, AdjustTime(date).getTime(), true);
+		Utility.PushMessage(this, Utility.OffHourPushMsgKey, AdjustTime(date).getTime(), true);
 
 		final Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, 20);
@@ -363,8 +363,8 @@ public class UnityPlayerActivity extends Activity
     	return sourceTime;
     }
     
-	public void SubmitScore(String rts){
-		int score = Integer.parseInt(rts);
+	public void SubmitScore(String scoreText){
+		int score = Integer.parseInt(scoreText);
 		// Scores below 4 open an email draft. Scores of 4 and above open the review page.
 		if(score < 4){
 			try {

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
  */
 public class Utility {
 
-	public static final String OffHourPushMagKey = "OffOneHourMsg";
+	public static final String OffHourPushMsgKey = "OffOneHourMsg";
 	public static final String RepeatMsgKey = "Repeat_Msg";
 	
 	/**
@@ -21,7 +21,7 @@ public class Utility {
 	 */
 	public static int GetMsgIdByKey(String msgKey){
 		int targetId = 0;
-		if(Utility.OffHourPushMagKey.equals(msgKey)){
+		if(Utility.OffHourPushMsgKey.equals(msgKey)){
 			targetId = 1;
 		}
 		else if(Utility.RepeatMsgKey.equals(msgKey)){
@@ -32,14 +32,14 @@ public class Utility {
 	}
 	
 	public static String GetMsgKeyById(int msgId){
-		String retStr = null;
+		String msgKey = null;
 		if(msgId == 1){
-			retStr = Utility.OffHourPushMagKey;
+			msgKey = Utility.OffHourPushMsgKey;
 		}
 		else if(msgId ==2){
-			retStr = Utility.RepeatMsgKey;
+			msgKey = Utility.RepeatMsgKey;
 		}
-		return retStr;
+		return msgKey;
 	}
 
 	public static String GetMsgByKey(Context ctx,String key)
@@ -116,9 +116,9 @@ public class Utility {
 	public static void ResetPush(Context ctx){
 		SharedPreferences sp = ctx.getSharedPreferences("PushQueue",Context.MODE_PRIVATE);
 
-		String key = sp.getString(Utility.OffHourPushMagKey+"msgkey",null);
+		String key = sp.getString(Utility.OffHourPushMsgKey+"msgkey",null);
 		if(key != null){
-			long ltime = sp.getLong(Utility.OffHourPushMagKey+"time", 0);
+			long ltime = sp.getLong(Utility.OffHourPushMsgKey+"time", 0);
 			Utility.PushMessage(ctx, key, ltime, false);
 		}
 

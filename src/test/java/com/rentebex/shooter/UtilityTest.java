@@ -25,9 +25,9 @@ public class UtilityTest {
 
     @Test
     public void messageKeysAndIdsMapBothWays() {
-        assertEquals(1, Utility.GetMsgIdByKey(Utility.OffHourPushMagKey));
+        assertEquals(1, Utility.GetMsgIdByKey(Utility.OffHourPushMsgKey));
         assertEquals(2, Utility.GetMsgIdByKey(Utility.RepeatMsgKey));
-        assertEquals(Utility.OffHourPushMagKey, Utility.GetMsgKeyById(1));
+        assertEquals(Utility.OffHourPushMsgKey, Utility.GetMsgKeyById(1));
         assertEquals(Utility.RepeatMsgKey, Utility.GetMsgKeyById(2));
         assertEquals(0, Utility.GetMsgIdByKey("other"));
         assertNull(Utility.GetMsgKeyById(3));
@@ -51,8 +51,8 @@ public class UtilityTest {
 
     @Test
     public void aCancelledPushLeavesNoAlarmAndNothingToRestore() {
-        Utility.PushMessage(app, Utility.OffHourPushMagKey, 7_000_000L, true);
-        Utility.CancelPush(app, Utility.OffHourPushMagKey);
+        Utility.PushMessage(app, Utility.OffHourPushMsgKey, 7_000_000L, true);
+        Utility.CancelPush(app, Utility.OffHourPushMsgKey);
 
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         Utility.ResetPush(app);
@@ -61,7 +61,7 @@ public class UtilityTest {
 
     @Test
     public void resetPushSchedulesTheSavedAlarmsAgain() {
-        Utility.PushMessage(app, Utility.OffHourPushMagKey, 7_000_000L, true);
+        Utility.PushMessage(app, Utility.OffHourPushMsgKey, 7_000_000L, true);
         Utility.PushMessage(app, Utility.RepeatMsgKey, 9_000_000L, true);
         ShadowAlarmManager.reset();
 

@@ -5,7 +5,7 @@ import com.zy.advert.basics.extra.ServerType;
 public class ZyConstant {
 
     //设置渠道
-    public static final int CHANEL = 50001;
+    public static final int CHANNEL = 50001;
 
     //默认的广告关卡和位置
     public static int level = 0;

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 
 import com.zy.advert.basics.extra.ZyIntersVideoInfoBean;
 import com.zy.advert.basics.listener.ZyAdListener;
+import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.polymers.polymer.wrapper.SDKAgent;
 
@@ -48,7 +49,7 @@ public class ZyIntersVideoAd {
         extraBean.setImageH(1920);
         extraBean.setLevel(0);
         extraBean.setPage("");
-        extraBean.setGdtPlayPolicy(1);
+        extraBean.setGdtPlayPolicy(Constant.AUTO_PLAY_VIDEO);
         extraBean.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         extraBean.setAdListener(adListener);
         return extraBean;
