@@ -148,7 +148,7 @@ public final class AdServer {
         if (answer == null) {
             JsonElement ads = data.getAsJsonObject("ads").get(adType);
             if (ads == null) {
-                answer = failure("404", "no ads of type " + adType);
+                answer = status("404", "no ads of type " + adType);
             } else {
                 answer = ok();
                 JsonObject body = new JsonObject();
@@ -196,24 +196,24 @@ public final class AdServer {
 
     /**
      * Null when the app key is known, the channel is its own and the sign is right; else the
-     * failure to answer.
+     * status to answer.
      */
     private static JsonObject check(Map<String, String> form, String signBase) {
         JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(String.valueOf(form.get("appKey")));
         if (app == null || !app.get("channel").getAsString().equals(form.get("channel"))) {
-            return failure("403", "unknown app key or channel");
+            return status("403", "unknown app key or channel");
         }
         if (!digest(signBase).equals(form.get("sign"))) {
-            return failure("401", "sign error");
+            return status("401", "sign error");
         }
         return null;
     }
 
     private static JsonObject ok() {
-        return failure("200", "ok");
+        return status("200", "ok");
     }
 
-    private static JsonObject failure(String code, String msg) {
+    private static JsonObject status(String code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
@@ -225,9 +225,9 @@ public final class AdServer {
      */
     private static String encrypt(JsonObject answer, String key) {
         try {
-            byte[] des = key.substring(1, 9).getBytes(StandardCharsets.UTF_8);
+            byte[] keyBytes = key.substring(1, 9).getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(des)), new IvParameterSpec(des));
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(keyBytes));
             byte[] sealed = cipher.doFinal(answer.toString().getBytes(StandardCharsets.UTF_8));
             return URLEncoder.encode(Base64.getEncoder().encodeToString(sealed), "UTF-8");
         } catch (Exception e) {

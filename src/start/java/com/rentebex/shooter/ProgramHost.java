@@ -85,10 +85,10 @@ public class ProgramHost {
      * Waits for the launcher to open the game, and brings up the activity it asked for.
      */
     public static UnityPlayerActivity openGame(Activity launcher) throws InterruptedException {
-        Intent[] game = new Intent[1];
-        runUntil(() -> (game[0] = gameIntent(launcher)) != null, 15);
-        System.out.println("[host] the launcher opens " + game[0].getComponent().getClassName());
-        return Robolectric.buildActivity(UnityPlayerActivity.class, game[0]).setup().get();
+        Intent[] intent = new Intent[1];
+        runUntil(() -> (intent[0] = gameIntent(launcher)) != null, 15);
+        System.out.println("[host] the launcher opens " + intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(UnityPlayerActivity.class, intent[0]).setup().get();
     }
 
     /**

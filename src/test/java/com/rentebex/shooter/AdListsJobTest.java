@@ -29,7 +29,7 @@ import java.time.Duration;
 import adserver.AdServer;
 
 /**
- * Job 7: with the ad server out of reach, the ad list a previous run cached is used again, and the
+ * With the ad server out of reach, the ad list a previous run cached is used again, and the
  * config is asked for again after 30 seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Job 3: the banner shows over the game, hides and comes back, and shows by itself on the next
+ * The banner shows over the game, hides and comes back, and shows by itself on the next
  * load once the game asked for that.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.Map;
 import adserver.AdServer;
 
 /**
- * Job 16: the device id, public address, user agent and network type that go out with the reports,
+ * The device id, public address, user agent and network type that go out with the reports,
  * and the signs of the requests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Job 8: with one show allowed per platform, successive rewarded videos come from the next platform, and the counts are stored.
+ * With one show allowed per platform, successive rewarded videos come from the next platform, and the counts are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyControlJobTest {

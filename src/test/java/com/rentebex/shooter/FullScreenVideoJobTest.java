@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Job 5: a ready full-screen video shows when the game asks.
+ * A ready full-screen video shows when the game asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoJobTest {

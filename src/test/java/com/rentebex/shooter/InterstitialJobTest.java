@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Job 4: a ready interstitial shows when the game asks.
+ * A ready interstitial shows when the game asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 
 /**
- * Job 12: above level 6, leaving the game schedules the offline notification; it shows the game's
+ * Above level 6, leaving the game schedules the offline notification; it shows the game's
  * text, and tapping it opens the game, which reports the tap as PushBack.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,18 +70,18 @@ public class OfflineNotificationRulesTest {
     @Test
     public void theRepeatMessageIsForEightPmTodayWhileThatIsAhead() {
         game.GotCurrentLevel("12");
-        Calendar eight = Calendar.getInstance();
-        eight.set(Calendar.HOUR_OF_DAY, 20);
-        eight.set(Calendar.MINUTE, 0);
-        eight.set(Calendar.SECOND, 0);
-        eight.set(Calendar.MILLISECOND, 0);
-        boolean ahead = new Date().getTime() < eight.getTimeInMillis();
+        Calendar eightPm = Calendar.getInstance();
+        eightPm.set(Calendar.HOUR_OF_DAY, 20);
+        eightPm.set(Calendar.MINUTE, 0);
+        eightPm.set(Calendar.SECOND, 0);
+        eightPm.set(Calendar.MILLISECOND, 0);
+        boolean ahead = new Date().getTime() < eightPm.getTimeInMillis();
         controller.pause().stop();
 
         assertEquals(ahead ? 2 : 1, alarms.getScheduledAlarms().size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("msgId", 0) == 2) {
-                assertEquals(eight.getTimeInMillis(), alarm.triggerAtTime);
+                assertEquals(eightPm.getTimeInMillis(), alarm.triggerAtTime);
             }
         }
     }

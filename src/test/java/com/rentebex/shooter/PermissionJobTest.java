@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import adserver.AdServer;
 
 /**
- * Job 15: the launcher asks for the default permissions, and the game waits for the answer, which
+ * The launcher asks for the default permissions, and the game waits for the answer, which
  * the launcher forwards to the SDK to go on with the init.
  */
 @RunWith(RobolectricTestRunner.class)

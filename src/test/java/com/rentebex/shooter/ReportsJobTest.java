@@ -15,7 +15,7 @@ import java.util.Map;
 import adserver.AdServer;
 
 /**
- * Job 9: each ad event goes to the log server with the device and app fields, and to the UM and
+ * Each ad event goes to the log server with the device and app fields, and to the UM and
  * AppsFlyer modules.
  */
 @RunWith(RobolectricTestRunner.class)

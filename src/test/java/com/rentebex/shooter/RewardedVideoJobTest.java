@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Job 2: a ready rewarded video plays when the game asks, and its reward reaches the game.
+ * A ready rewarded video plays when the game asks, and its reward reaches the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import adserver.AdServer;
 
 /**
- * Job 17: the remaining SDKAgent calls.
+ * The remaining SDKAgent calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallsJobTest {

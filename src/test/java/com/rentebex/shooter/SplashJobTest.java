@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import adserver.AdServer;
 
 /**
- * Job 6: with the game's splash settings, the launcher shows the splash ad once the permission
+ * With the game's splash settings, the launcher shows the splash ad once the permission
  * answer comes, and the splash listener hears when it closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import adserver.AdServer;
 
 /**
- * Job 1: the Application starts the SDK, the launcher runs the ad init and opens the game, which
+ * The Application starts the SDK, the launcher runs the ad init and opens the game, which
  * hosts the Unity player with the SDK layer above it.
  */
 @RunWith(RobolectricTestRunner.class)

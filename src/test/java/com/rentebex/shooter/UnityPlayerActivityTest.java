@@ -28,9 +28,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The game activity's own jobs, called as the game's scripts call them: custom events (job 10), the
- * offline bonus (job 11), SubmitScore (job 13), vibrate (job 14), and the events it hands to the
- * player.
+ * The game activity's own jobs, called as the game's scripts call them: custom events, the
+ * offline bonus, SubmitScore, vibrate, and the events it hands to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {

@@ -43,7 +43,7 @@ public class AdaptersTest {
     private Activity activity;
 
     @Before
-    public void page() {
+    public void createActivity() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseAgent.onCreate(activity);
     }

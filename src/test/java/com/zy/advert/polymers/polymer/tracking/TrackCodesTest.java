@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class TrackCodesTest {
 
-    private static String name(String table, String code) throws Exception {
-        Method method = AdTrackAgent.class.getDeclaredMethod(table, String.class);
+    private static String name(String methodName, String code) throws Exception {
+        Method method = AdTrackAgent.class.getDeclaredMethod(methodName, String.class);
         method.setAccessible(true);
         return (String) method.invoke(null, code);
     }
